@@ -301,115 +301,115 @@ public final class ActivityChatBinding implements ViewBinding {
     // Only the first missing id is reported. Ids after it are never looked up, so fixing one can
     // reveal the next.
     missingId: {
-      id = R.id_2.agentImageView;
+      id = R.id.agentImageView;
       CircleImageView agentImageView = ViewBindings.findChildViewById(rootView, id);
       if (agentImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.agentNameTv;
+      id = R.id.agentNameTv;
       TextView agentNameTv = ViewBindings.findChildViewById(rootView, id);
       if (agentNameTv == null) {
         break missingId;
       }
 
-      id = R.id_2.animation_view;
+      id = R.id.animation_view;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = R.id_2.attachmentBtn;
+      id = R.id.attachmentBtn;
       AppCompatImageView attachmentBtn = ViewBindings.findChildViewById(rootView, id);
       if (attachmentBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.attachmentLayout;
+      id = R.id.attachmentLayout;
       LinearLayout attachmentLayout = ViewBindings.findChildViewById(rootView, id);
       if (attachmentLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.audioCallBtn;
+      id = R.id.audioCallBtn;
       ImageView audioCallBtn = ViewBindings.findChildViewById(rootView, id);
       if (audioCallBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.backBtn;
+      id = R.id.backBtn;
       AppCompatImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.captureIB;
+      id = R.id.captureIB;
       ImageButton captureIB = ViewBindings.findChildViewById(rootView, id);
       if (captureIB == null) {
         break missingId;
       }
 
-      id = R.id_2.chatBannerTv;
+      id = R.id.chatBannerTv;
       TextView chatBannerTv = ViewBindings.findChildViewById(rootView, id);
       if (chatBannerTv == null) {
         break missingId;
       }
 
-      id = R.id_2.chatLayout;
+      id = R.id.chatLayout;
       LinearLayout chatLayout = ViewBindings.findChildViewById(rootView, id);
       if (chatLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.chatRecyclerView;
+      id = R.id.chatRecyclerView;
       RecyclerView chatRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (chatRecyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.chatStatusLayout;
+      id = R.id.chatStatusLayout;
       LinearLayout chatStatusLayout = ViewBindings.findChildViewById(rootView, id);
       if (chatStatusLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.closeBtn;
+      id = R.id.closeBtn;
       ImageView closeBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.coordinator;
+      id = R.id.coordinator;
       CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
-      id = R.id_2.deleteVideo;
+      id = R.id.deleteVideo;
       ImageButton deleteVideo = ViewBindings.findChildViewById(rootView, id);
       if (deleteVideo == null) {
         break missingId;
       }
 
-      id = R.id_2.editTextFrameLayout;
+      id = R.id.editTextFrameLayout;
       FrameLayout editTextFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (editTextFrameLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.fragmentContainer;
+      id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.media_attach_menu;
+      id = R.id.media_attach_menu;
       // An included layout is found as a plain View because its concrete type belongs to the
       // nested binding.
       View mediaAttachMenu = ViewBindings.findChildViewById(rootView, id);
@@ -420,13 +420,13 @@ public final class ActivityChatBinding implements ViewBinding {
       // any id below is checked.
       MediaAttachMenuBinding binding_mediaAttachMenu = MediaAttachMenuBinding.bind(mediaAttachMenu);
 
-      id = R.id_2.messageEt;
+      id = R.id.messageEt;
       AppCompatEditText messageEt = ViewBindings.findChildViewById(rootView, id);
       if (messageEt == null) {
         break missingId;
       }
 
-      id = R.id_2.minInfoLayout;
+      id = R.id.minInfoLayout;
       View minInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (minInfoLayout == null) {
         break missingId;
@@ -434,7 +434,7 @@ public final class ActivityChatBinding implements ViewBinding {
       // This can also fail with an id from the included layout instead of one from this layout.
       WalletInfoLayoutBinding binding_minInfoLayout = WalletInfoLayoutBinding.bind(minInfoLayout);
 
-      id = R.id_2.minifiedCallingView;
+      id = R.id.minifiedCallingView;
       View minifiedCallingView = ViewBindings.findChildViewById(rootView, id);
       if (minifiedCallingView == null) {
         break missingId;
@@ -442,73 +442,73 @@ public final class ActivityChatBinding implements ViewBinding {
       // This is the third and last included layout, and it has the same early-failure rule.
       MinifiedCallingLayoutBinding binding_minifiedCallingView = MinifiedCallingLayoutBinding.bind(minifiedCallingView);
 
-      id = R.id_2.minutesStatusTv;
+      id = R.id.minutesStatusTv;
       TextView minutesStatusTv = ViewBindings.findChildViewById(rootView, id);
       if (minutesStatusTv == null) {
         break missingId;
       }
 
-      id = R.id_2.minutesViewBtn;
+      id = R.id.minutesViewBtn;
       ImageView minutesViewBtn = ViewBindings.findChildViewById(rootView, id);
       if (minutesViewBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.onlineStatusTv;
+      id = R.id.onlineStatusTv;
       TextView onlineStatusTv = ViewBindings.findChildViewById(rootView, id);
       if (onlineStatusTv == null) {
         break missingId;
       }
 
-      id = R.id_2.recordView_layout;
+      id = R.id.recordView_layout;
       FrameLayout recordViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (recordViewLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.record_view_relative_layout;
+      id = R.id.record_view_relative_layout;
       RelativeLayout recordViewRelativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (recordViewRelativeLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.refundMinutesTv;
+      id = R.id.refundMinutesTv;
       TextView refundMinutesTv = ViewBindings.findChildViewById(rootView, id);
       if (refundMinutesTv == null) {
         break missingId;
       }
 
-      id = R.id_2.replayCancelButton;
+      id = R.id.replayCancelButton;
       ImageView replayCancelButton = ViewBindings.findChildViewById(rootView, id);
       if (replayCancelButton == null) {
         break missingId;
       }
 
-      id = R.id_2.replayImageView;
+      id = R.id.replayImageView;
       RoundedImageView replayImageView = ViewBindings.findChildViewById(rootView, id);
       if (replayImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.replayLeftBar;
+      id = R.id.replayLeftBar;
       View replayLeftBar = ViewBindings.findChildViewById(rootView, id);
       if (replayLeftBar == null) {
         break missingId;
       }
 
-      id = R.id_2.replayUserName;
+      id = R.id.replayUserName;
       TextView replayUserName = ViewBindings.findChildViewById(rootView, id);
       if (replayUserName == null) {
         break missingId;
       }
 
-      id = R.id_2.reply_layout;
+      id = R.id.reply_layout;
       ConstraintLayout replyLayout = ViewBindings.findChildViewById(rootView, id);
       if (replyLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.rippleBackground;
+      id = R.id.rippleBackground;
       RippleBackground rippleBackground = ViewBindings.findChildViewById(rootView, id);
       if (rippleBackground == null) {
         break missingId;
@@ -518,49 +518,49 @@ public final class ActivityChatBinding implements ViewBinding {
       // rootLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.id_2.sendBtn;
+      id = R.id.sendBtn;
       CardView sendBtn = ViewBindings.findChildViewById(rootView, id);
       if (sendBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.txtQuotedMsg;
+      id = R.id.txtQuotedMsg;
       TextView txtQuotedMsg = ViewBindings.findChildViewById(rootView, id);
       if (txtQuotedMsg == null) {
         break missingId;
       }
 
-      id = R.id_2.userProfileImage;
+      id = R.id.userProfileImage;
       CircleImageView userProfileImage = ViewBindings.findChildViewById(rootView, id);
       if (userProfileImage == null) {
         break missingId;
       }
 
-      id = R.id_2.userWalletTv;
+      id = R.id.userWalletTv;
       TextView userWalletTv = ViewBindings.findChildViewById(rootView, id);
       if (userWalletTv == null) {
         break missingId;
       }
 
-      id = R.id_2.videoCallBtn;
+      id = R.id.videoCallBtn;
       ImageView videoCallBtn = ViewBindings.findChildViewById(rootView, id);
       if (videoCallBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.view2;
+      id = R.id.view2;
       View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }
 
-      id = R.id_2.walletMinutesTv;
+      id = R.id.walletMinutesTv;
       TextView walletMinutesTv = ViewBindings.findChildViewById(rootView, id);
       if (walletMinutesTv == null) {
         break missingId;

@@ -86,31 +86,31 @@ public final class ActivityEditProfileBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R.id_2.backBtn;
+      id = R.id.backBtn;
       AppCompatImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.editImageView;
+      id = R.id.editImageView;
       ImageView editImageView = ViewBindings.findChildViewById(rootView, id);
       if (editImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.profileImageView;
+      id = R.id.profileImageView;
       CircleImageView profileImageView = ViewBindings.findChildViewById(rootView, id);
       if (profileImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.saveBtn;
+      id = R.id.saveBtn;
       Button saveBtn = ViewBindings.findChildViewById(rootView, id);
       if (saveBtn == null) {
         break missingId;

@@ -115,7 +115,7 @@ public final class ActivityLoginBinding implements ViewBinding {
     // A break from any check below skips the return and falls through to the throw, with id still
     // holding the lookup that failed.
     missingId: {
-      id = R.id_2.backBtn;
+      id = R.id.backBtn;
       // A view with this id but another type fails here with ClassCastException, not with the
       // missing-view exception below.
       ImageView backBtn = ViewBindings.findChildViewById(rootView, id);
@@ -123,49 +123,49 @@ public final class ActivityLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.cardNumberEt;
+      id = R.id.cardNumberEt;
       AppCompatEditText cardNumberEt = ViewBindings.findChildViewById(rootView, id);
       if (cardNumberEt == null) {
         break missingId;
       }
 
-      id = R.id_2.expiryMonthEt;
+      id = R.id.expiryMonthEt;
       AppCompatEditText expiryMonthEt = ViewBindings.findChildViewById(rootView, id);
       if (expiryMonthEt == null) {
         break missingId;
       }
 
-      id = R.id_2.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.loginBtn;
+      id = R.id.loginBtn;
       Button loginBtn = ViewBindings.findChildViewById(rootView, id);
       if (loginBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.loginPhoneBtn;
+      id = R.id.loginPhoneBtn;
       LinearLayout loginPhoneBtn = ViewBindings.findChildViewById(rootView, id);
       if (loginPhoneBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.rememberCB;
+      id = R.id.rememberCB;
       AppCompatCheckBox rememberCB = ViewBindings.findChildViewById(rootView, id);
       if (rememberCB == null) {
         break missingId;
       }
 
-      id = R.id_2.signUpTv;
+      id = R.id.signUpTv;
       TextView signUpTv = ViewBindings.findChildViewById(rootView, id);
       if (signUpTv == null) {
         break missingId;
@@ -173,13 +173,13 @@ public final class ActivityLoginBinding implements ViewBinding {
 
       // The resource id uses underscores while the field uses camel case, so renaming the id in
       // the layout means editing this constant too.
-      id = R.id_2.text_input_layout_password;
+      id = R.id.text_input_layout_password;
       TextInputLayout textInputLayoutPassword = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayoutPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.textView3;
+      id = R.id.textView3;
       TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;

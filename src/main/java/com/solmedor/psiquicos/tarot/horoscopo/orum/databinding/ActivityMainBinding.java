@@ -81,19 +81,19 @@ public final class ActivityMainBinding implements ViewBinding {
     // The first failed lookup breaks out to the throw, so only that id is reported even if later
     // ones are missing too.
     missingId: {
-      id = R.id_2.messageIndicatorView;
+      id = R.id.messageIndicatorView;
       AppCompatImageView messageIndicatorView = ViewBindings.findChildViewById(rootView, id);
       if (messageIndicatorView == null) {
         break missingId;
       }
 
-      id = R.id_2.nav_view;
+      id = R.id.nav_view;
       ChipNavigationBar navView = ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
-      id = R.id_2.pager;
+      id = R.id.pager;
       ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
@@ -101,13 +101,13 @@ public final class ActivityMainBinding implements ViewBinding {
 
       // The lookup walks the root's children, so this must be a descendant with id rootView. The
       // root itself does not satisfy it even if it carried that id.
-      id = R.id_2.rootView;
+      id = R.id.rootView;
       ConstraintLayout rootViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootViewLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;

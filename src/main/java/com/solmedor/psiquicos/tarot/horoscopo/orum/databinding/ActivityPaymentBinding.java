@@ -112,25 +112,25 @@ public final class ActivityPaymentBinding implements ViewBinding {
     // Lookups run in field order, and the first null breaks out to the throw. The message then
     // names only that id, even if others are missing too.
     missingId: {
-      id = R.id_2.backBtn;
+      id = R.id.backBtn;
       ImageButton backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.buyBtn;
+      id = R.id.buyBtn;
       Button buyBtn = ViewBindings.findChildViewById(rootView, id);
       if (buyBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.buyMinTitleTv;
+      id = R.id.buyMinTitleTv;
       TextView buyMinTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (buyMinTitleTv == null) {
         break missingId;
       }
 
-      id = R.id_2.cardNumberEt;
+      id = R.id.cardNumberEt;
       // A view with this id but another type fails with ClassCastException rather than the
       // missing-view exception.
       EditText cardNumberEt = ViewBindings.findChildViewById(rootView, id);
@@ -138,49 +138,49 @@ public final class ActivityPaymentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.cvcEt;
+      id = R.id.cvcEt;
       EditText cvcEt = ViewBindings.findChildViewById(rootView, id);
       if (cvcEt == null) {
         break missingId;
       }
 
-      id = R.id_2.expiryMonthEt;
+      id = R.id.expiryMonthEt;
       EditText expiryMonthEt = ViewBindings.findChildViewById(rootView, id);
       if (expiryMonthEt == null) {
         break missingId;
       }
 
-      id = R.id_2.expiryYearEt;
+      id = R.id.expiryYearEt;
       EditText expiryYearEt = ViewBindings.findChildViewById(rootView, id);
       if (expiryYearEt == null) {
         break missingId;
       }
 
-      id = R.id_2.firstNameEt;
+      id = R.id.firstNameEt;
       EditText firstNameEt = ViewBindings.findChildViewById(rootView, id);
       if (firstNameEt == null) {
         break missingId;
       }
 
-      id = R.id_2.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.id_2.lastNameEt;
+      id = R.id.lastNameEt;
       EditText lastNameEt = ViewBindings.findChildViewById(rootView, id);
       if (lastNameEt == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.view;
+      id = R.id.view;
       // Because the field is typed as View, any widget carrying this id satisfies the check.
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {

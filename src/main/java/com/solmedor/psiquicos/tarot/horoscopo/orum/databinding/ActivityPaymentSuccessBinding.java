@@ -88,43 +88,43 @@ public final class ActivityPaymentSuccessBinding implements ViewBinding {
     // Any null below breaks to the throw with id left on the failed lookup, so the message names
     // that view.
     missingId: {
-      id = R.id_2.buyBtn;
+      id = R.id.buyBtn;
       Button buyBtn = ViewBindings.findChildViewById(rootView, id);
       if (buyBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.buyMinTitleTv;
+      id = R.id.buyMinTitleTv;
       TextView buyMinTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (buyMinTitleTv == null) {
         break missingId;
       }
 
-      id = R.id_2.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.id_2.imageView3;
+      id = R.id.imageView3;
       ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.successTv;
+      id = R.id.successTv;
       TextView successTv = ViewBindings.findChildViewById(rootView, id);
       if (successTv == null) {
         break missingId;
       }
 
-      id = R.id_2.view;
+      id = R.id.view;
       // Because the field is typed as View, any widget with this id passes.
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {

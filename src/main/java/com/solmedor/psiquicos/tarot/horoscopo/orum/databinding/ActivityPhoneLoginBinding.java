@@ -109,7 +109,7 @@ public final class ActivityPhoneLoginBinding implements ViewBinding {
     // Each failed lookup breaks here to the throw with id set to that lookup, so only the first
     // missing view is reported.
     missingId: {
-      id = R.id_2.backBtn;
+      id = R.id.backBtn;
       ImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
@@ -120,25 +120,25 @@ public final class ActivityPhoneLoginBinding implements ViewBinding {
       // lookups run.
       ScrollView content = (ScrollView) rootView;
 
-      id = R.id_2.countryCodeEt;
+      id = R.id.countryCodeEt;
       AppCompatEditText countryCodeEt = ViewBindings.findChildViewById(rootView, id);
       if (countryCodeEt == null) {
         break missingId;
       }
 
-      id = R.id_2.countryFlagEt;
+      id = R.id.countryFlagEt;
       AppCompatEditText countryFlagEt = ViewBindings.findChildViewById(rootView, id);
       if (countryFlagEt == null) {
         break missingId;
       }
 
-      id = R.id_2.countryNameEt;
+      id = R.id.countryNameEt;
       AppCompatEditText countryNameEt = ViewBindings.findChildViewById(rootView, id);
       if (countryNameEt == null) {
         break missingId;
       }
 
-      id = R.id_2.logoImage;
+      id = R.id.logoImage;
       // A view with this id but another type throws ClassCastException at this assignment instead
       // of reaching the missing-view path.
       ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
@@ -146,31 +146,31 @@ public final class ActivityPhoneLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.mainLayout;
+      id = R.id.mainLayout;
       LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.phoneNumberEt;
+      id = R.id.phoneNumberEt;
       AppCompatEditText phoneNumberEt = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberEt == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.sendCodeBtn;
+      id = R.id.sendCodeBtn;
       AppCompatButton sendCodeBtn = ViewBindings.findChildViewById(rootView, id);
       if (sendCodeBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.textView3;
+      id = R.id.textView3;
       TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;

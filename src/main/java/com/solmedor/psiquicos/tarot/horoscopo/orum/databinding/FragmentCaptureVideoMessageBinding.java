@@ -143,91 +143,91 @@ public final class FragmentCaptureVideoMessageBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.id_2.blurView;
+      id = R.id.blurView;
       FrameLayout blurView = ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }
 
-      id = R.id_2.captureIB;
+      id = R.id.captureIB;
       ImageButton captureIB = ViewBindings.findChildViewById(rootView, id);
       if (captureIB == null) {
         break missingId;
       }
 
-      id = R.id_2.circularOverlay;
+      id = R.id.circularOverlay;
       ImageView circularOverlay = ViewBindings.findChildViewById(rootView, id);
       if (circularOverlay == null) {
         break missingId;
       }
 
-      id = R.id_2.circularProgressBar;
+      id = R.id.circularProgressBar;
       ProgressBar circularProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (circularProgressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.closeBtn;
+      id = R.id.closeBtn;
       ImageView closeBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.deleteVideo;
+      id = R.id.deleteVideo;
       ImageButton deleteVideo = ViewBindings.findChildViewById(rootView, id);
       if (deleteVideo == null) {
         break missingId;
       }
 
-      id = R.id_2.flashToggleIB;
+      id = R.id.flashToggleIB;
       ImageButton flashToggleIB = ViewBindings.findChildViewById(rootView, id);
       if (flashToggleIB == null) {
         break missingId;
       }
 
-      id = R.id_2.flipCameraIB;
+      id = R.id.flipCameraIB;
       ImageButton flipCameraIB = ViewBindings.findChildViewById(rootView, id);
       if (flipCameraIB == null) {
         break missingId;
       }
 
-      id = R.id_2.playBtn;
+      id = R.id.playBtn;
       ImageView playBtn = ViewBindings.findChildViewById(rootView, id);
       if (playBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.previewView;
+      id = R.id.previewView;
       PreviewView previewView = ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
 
-      id = R.id_2.recodingTimerC;
+      id = R.id.recodingTimerC;
       Chronometer recodingTimerC = ViewBindings.findChildViewById(rootView, id);
       if (recodingTimerC == null) {
         break missingId;
       }
 
-      id = R.id_2.recordingTimerTv;
+      id = R.id.recordingTimerTv;
       TextView recordingTimerTv = ViewBindings.findChildViewById(rootView, id);
       if (recordingTimerTv == null) {
         break missingId;
       }
 
-      id = R.id_2.startTimerTv;
+      id = R.id.startTimerTv;
       TextView startTimerTv = ViewBindings.findChildViewById(rootView, id);
       if (startTimerTv == null) {
         break missingId;
       }
 
-      id = R.id_2.surfaceView;
+      id = R.id.surfaceView;
       SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
 
-      id = R.id_2.videoView;
+      id = R.id.videoView;
       VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;

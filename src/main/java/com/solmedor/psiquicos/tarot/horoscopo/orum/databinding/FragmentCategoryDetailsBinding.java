@@ -142,7 +142,7 @@ public final class FragmentCategoryDetailsBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.id_2.backBtn;
+      id = R.id.backBtn;
       // The lookup's result type comes from the assignment. If the view at this id is of another
       // type, a ClassCastException is thrown rather than the missing-view error.
       AppCompatImageView backBtn = ViewBindings.findChildViewById(rootView, id);
@@ -150,85 +150,85 @@ public final class FragmentCategoryDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.bannerLayout;
+      id = R.id.bannerLayout;
       LinearLayout bannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (bannerLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.categoryNameTv;
+      id = R.id.categoryNameTv;
       TextView categoryNameTv = ViewBindings.findChildViewById(rootView, id);
       if (categoryNameTv == null) {
         break missingId;
       }
 
-      id = R.id_2.checkBoxAll;
+      id = R.id.checkBoxAll;
       CheckBox checkBoxAll = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxAll == null) {
         break missingId;
       }
 
-      id = R.id_2.checkBoxEnglish;
+      id = R.id.checkBoxEnglish;
       CheckBox checkBoxEnglish = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxEnglish == null) {
         break missingId;
       }
 
-      id = R.id_2.checkBoxSpanish;
+      id = R.id.checkBoxSpanish;
       CheckBox checkBoxSpanish = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxSpanish == null) {
         break missingId;
       }
 
-      id = R.id_2.circleIndicator;
+      id = R.id.circleIndicator;
       CircleIndicator3 circleIndicator = ViewBindings.findChildViewById(rootView, id);
       if (circleIndicator == null) {
         break missingId;
       }
 
-      id = R.id_2.expertTv;
+      id = R.id.expertTv;
       TextView expertTv = ViewBindings.findChildViewById(rootView, id);
       if (expertTv == null) {
         break missingId;
       }
 
-      id = R.id_2.filterScrollView;
+      id = R.id.filterScrollView;
       ScrollView filterScrollView = ViewBindings.findChildViewById(rootView, id);
       if (filterScrollView == null) {
         break missingId;
       }
 
-      id = R.id_2.mainContainerLayout;
+      id = R.id.mainContainerLayout;
       LinearLayout mainContainerLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainContainerLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.messageTv;
+      id = R.id.messageTv;
       TextView messageTv = ViewBindings.findChildViewById(rootView, id);
       if (messageTv == null) {
         break missingId;
       }
 
-      id = R.id_2.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -90,25 +90,25 @@ public final class FragmentChatBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.id_2.latestChatRecyclerView;
+      id = R.id.latestChatRecyclerView;
       RecyclerView latestChatRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (latestChatRecyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.messageTv;
+      id = R.id.messageTv;
       TextView messageTv = ViewBindings.findChildViewById(rootView, id);
       if (messageTv == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.searchBtn;
+      id = R.id.searchBtn;
       AppCompatImageView searchBtn = ViewBindings.findChildViewById(rootView, id);
       if (searchBtn == null) {
         break missingId;
@@ -117,20 +117,20 @@ public final class FragmentChatBinding implements ViewBinding {
       // The included header is found under its include id and bound separately. A failure inside
       // that nested bind leaves this method directly and does not go through the missing-id
       // message below.
-      id = R.id_2.search_header_layout;
+      id = R.id.search_header_layout;
       View searchHeaderLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchHeaderLayout == null) {
         break missingId;
       }
       HeaderSearchSmallLayoutBinding binding_searchHeaderLayout = HeaderSearchSmallLayoutBinding.bind(searchHeaderLayout);
 
-      id = R.id_2.topUserNameAndSearchLayout;
+      id = R.id.topUserNameAndSearchLayout;
       LinearLayout topUserNameAndSearchLayout = ViewBindings.findChildViewById(rootView, id);
       if (topUserNameAndSearchLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.userNameTv;
+      id = R.id.userNameTv;
       TextView userNameTv = ViewBindings.findChildViewById(rootView, id);
       if (userNameTv == null) {
         break missingId;

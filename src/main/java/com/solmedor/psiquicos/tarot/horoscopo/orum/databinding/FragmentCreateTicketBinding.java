@@ -87,37 +87,37 @@ public final class FragmentCreateTicketBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.id_2.backBtn;
+      id = R.id.backBtn;
       ImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.inqueryEt;
+      id = R.id.inqueryEt;
       EditText inqueryEt = ViewBindings.findChildViewById(rootView, id);
       if (inqueryEt == null) {
         break missingId;
       }
 
-      id = R.id_2.inqueryTv;
+      id = R.id.inqueryTv;
       TextView inqueryTv = ViewBindings.findChildViewById(rootView, id);
       if (inqueryTv == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.sendBtn;
+      id = R.id.sendBtn;
       Button sendBtn = ViewBindings.findChildViewById(rootView, id);
       if (sendBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.supportTv;
+      id = R.id.supportTv;
       TextView supportTv = ViewBindings.findChildViewById(rootView, id);
       if (supportTv == null) {
         break missingId;

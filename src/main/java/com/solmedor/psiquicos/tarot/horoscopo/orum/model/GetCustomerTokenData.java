@@ -1,0 +1,7 @@
+package com.solmedor.psiquicos.tarot.horoscopo.orum.model;
+
+/**
+ * Payload of GetCustomerToken; no caller reads it yet.
+ */
+public class GetCustomerTokenData {
+}

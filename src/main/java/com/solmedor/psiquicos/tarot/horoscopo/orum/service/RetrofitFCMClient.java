@@ -1,0 +1,25 @@
+package com.solmedor.psiquicos.tarot.horoscopo.orum.service;
+
+import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Retrofit for the cloud functions at Common.BASE_URL (IFCMService: send_notification, getAgoraRtcTokenWithUid, get_banner_details, OTP).
+ * The system property "orum.functions.url" overrides the base URL (e.g. a local server in tests).
+ */
+public class RetrofitFCMClient {
+    private static Retrofit retrofit;
+
+    public static synchronized Retrofit getInstance() {
+        String baseUrl = System.getProperty("orum.functions.url", Common.BASE_URL);
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Firebase Realtime Database (com.google.firebase:firebase-database): placeholder replaced by the write time.
+package com.google.firebase.database;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class ServerValue {
+
+    public static final Map<String, String> TIMESTAMP = Collections.singletonMap(".sv", "timestamp");
+}

@@ -1,0 +1,6 @@
+// Stands in for Cloud Firestore (not served here): an in-memory replacement.
+package com.google.firebase.firestore;
+
+public interface ListenerRegistration {
+    void remove();
+}
