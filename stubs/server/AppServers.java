@@ -18,6 +18,13 @@ public final class AppServers {
             String functions = Http.url(FunctionsServer.start());
             System.setProperty("orum.functions.url", functions);
             System.setProperty("orum.api.url", functions);
+            System.setProperty("orum.socket.url", Http.url(ChatServer.start()));
+            String uploads = Http.url(UploadServer.start());
+            System.setProperty("orum.aws.url", uploads);
+            System.setProperty("orum.voice.url", uploads);
+            System.setProperty("orum.video.url", uploads);
+            System.setProperty("orum.socketio.url", SocketServer.start());
+            System.setProperty("orum.algolia.hosts", AlgoliaServer.start());
         } catch (Exception e) {
             throw new IllegalStateException("app servers did not start", e);
         }

@@ -14,7 +14,7 @@ public class SocketHandler {
 
     public void setSocket(String authUserId, String secAuthUserId, String inTouchUserId){
         IO.Options options = IO.Options.builder().setQuery("token=" + authUserId + "," + secAuthUserId + "&user_ids=" + inTouchUserId ).setTimeout(30000).build();
-        socket = IO.socket(URI.create("https://api.socket-host.example"), options);
+        socket = IO.socket(URI.create(System.getProperty("orum.socketio.url", "https://api.socket-host.example")), options);
     }
 
     public Socket getSocket() {
