@@ -17,6 +17,9 @@ public class BillingClient {
     /** For tests only: when set, launchBillingFlow answers this response code (OK completes a purchase). Main code never sets it. */
     public static Integer testPurchaseResult;
 
+    /** For tests only: when true, a completed purchase stays pending (awaiting payment) and cannot be consumed. */
+    public static boolean testPurchasePending;
+
     private static final List<String> CATALOGUE = Arrays.asList("buy5min", "buy21min", "buy55min");
 
     public static final class BillingResponseCode {
@@ -89,7 +92,7 @@ public class BillingClient {
             purchases = new ArrayList<>();
             for (BillingFlowParams.ProductDetailsParams p : params.productDetailsParamsList) {
                 purchases.add(new Purchase(Collections.singletonList(p.productDetails.getProductId()),
-                        UUID.randomUUID().toString(), "GPA." + UUID.randomUUID()));
+                        UUID.randomUUID().toString(), "GPA." + UUID.randomUUID(), testPurchasePending));
             }
             owned.addAll(purchases);
         }
@@ -105,6 +108,10 @@ public class BillingClient {
         int code = BillingResponseCode.ITEM_NOT_OWNED;
         for (Purchase purchase : owned) {
             if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
+                    code = BillingResponseCode.DEVELOPER_ERROR;
+                    break;
+                }
                 owned.remove(purchase);
                 code = BillingResponseCode.OK;
                 break;

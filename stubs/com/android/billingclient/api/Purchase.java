@@ -6,13 +6,16 @@ import java.util.List;
 public final class Purchase {
     public static final class PurchaseState {
         public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
     }
 
     private final List<String> products;
     private final String purchaseToken;
     private final String orderId;
+    private final boolean pending;
 
-    Purchase(List<String> products, String purchaseToken, String orderId) {
+    Purchase(List<String> products, String purchaseToken, String orderId, boolean pending) {
+        this.pending = pending;
         this.products = products;
         this.purchaseToken = purchaseToken;
         this.orderId = orderId;
@@ -31,7 +34,7 @@ public final class Purchase {
     }
 
     public int getPurchaseState() {
-        return PurchaseState.PURCHASED;
+        return pending ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
     public boolean isAcknowledged() {
