@@ -337,7 +337,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
         }
 
-        if(getIntent().getExtras()!=null) {
+        // a recreated activity (configuration change) must not credit the launch gift again
+        if(savedInstanceState==null && getIntent().getExtras()!=null) {
             NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancel(1000);
             for (String key : getIntent().getExtras().keySet()) {
@@ -1194,8 +1195,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         map1.put("userPurchase", transactionDocId);
         map1.put("type", "purchase");
         map1.put("timestamp", System.currentTimeMillis());
-        map1.put("userAmount", oldAmount);
-        map1.put("userPreviousAmount", amount);
+        map1.put("userAmount", amount);
+        map1.put("userPreviousAmount", oldAmount);
 
         FirebaseFirestore.getInstance()
                 .collection("ledger")

@@ -100,6 +100,8 @@ public class WalletTest {
         List<DocumentSnapshot> ledger = docs("ledger");
         assertEquals(1, ledger.size());
         assertEquals(transactions.get(0).getId(), ledger.get(0).get("userPurchase"));
+        assertEquals(60.0, ((Number) ledger.get(0).get("userPreviousAmount")).doubleValue(), 0.001);
+        assertEquals(360.0, ((Number) ledger.get(0).get("userAmount")).doubleValue(), 0.001);
     }
 
     @Test
@@ -240,10 +242,13 @@ public class WalletTest {
         assertEquals("freeMinutes Campaign", rows.get(0).get("desc"));
 
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("freeMinutes", "3");
-        start(launch);
-        idle();
+        MainActivity launched = start(launch);
         assertEquals(300L, ((Number) doc("wallet", "u1").get("freeMinutes")).longValue());
         assertEquals(2, docs("transactions").size());
+        // Turning the screen recreates the activity with the same intent: no second credit.
+        launched.recreate();
+        idle();
+        assertEquals(300L, ((Number) doc("wallet", "u1").get("freeMinutes")).longValue());
     }
 
     @Test
