@@ -1,4 +1,4 @@
-// Stand-in for EpMedia's VideoHandle.EpEditor (com.github.yangjie10930:EpMedia): no re-encoder here, so the output is a copy of the (first) input.
+// Stand-in for EpMedia's VideoHandle.EpEditor (com.github.yangjie10930:EpMedia): no re-encoder here, so the output is a copy of the (first) input, and inputs that are not MP4 files fail.
 package VideoHandle;
 
 import java.io.File;
@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class EpEditor {
         merge(Collections.singletonList(video), outputOption, listener);
     }
 
-    /** Every input must be readable; the output receives the first one. */
+    /** Every input must be a readable MP4; the output receives the first one. */
     public static void merge(List<EpVideo> videos, OutputOption outputOption, OnEditorListener listener) {
         new Thread(() -> {
             if (videos.isEmpty()) {
@@ -49,7 +50,7 @@ public class EpEditor {
                 return;
             }
             for (EpVideo video : videos) {
-                if (!new File(video.videoPath).canRead()) {
+                if (!isMp4(new File(video.videoPath))) {
                     listener.onFailure();
                     return;
                 }
@@ -72,5 +73,15 @@ public class EpEditor {
             }
             listener.onSuccess();
         }).start();
+    }
+
+    /** An MP4 file opens with a box whose type, at bytes 4 to 8, is "ftyp". */
+    private static boolean isMp4(File file) {
+        byte[] head = new byte[8];
+        try (InputStream is = new FileInputStream(file)) {
+            return is.read(head) == 8 && new String(head, 4, 4, StandardCharsets.US_ASCII).equals("ftyp");
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -150,7 +150,7 @@ public class CaptureVideoMessageFragment extends Fragment {
 
     public static Bitmap recordedVideoThumbnail = null;
     public static File recordedVideoFile;
-    private ArrayList<String> recordedVideoPaths = new ArrayList<>();
+    ArrayList<String> recordedVideoPaths = new ArrayList<>();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -488,22 +488,13 @@ public class CaptureVideoMessageFragment extends Fragment {
                                     cameraProvider.unbindAll();
                                 }
 
-                                // Each finalized segment is added to recordedVideoPaths. Two or
-                                // more segments from camera switches are merged into one file; a
-                                // single segment is only re-encoded.
-                                if (recordedVideoPaths.size() > 1) {
-                                    mergeVideos();
-                                } else {
-                                    EditVideo();
-                                }
-
-
+                                processSegments();
                             }
                         } else {
-                            // Error code 8 ends the session and reports failure to the listener.
+                            // ERROR_NO_VALID_DATA (nothing was written) ends the session and reports failure to the listener.
                             // Any other error still leaves a segment on disk, so it is kept and
                             // recording resumes into a new one.
-                            if (finalizeEvent.getError() == 8) {
+                            if (finalizeEvent.getError() == VideoRecordEvent.Finalize.ERROR_NO_VALID_DATA) {
                                 progressDialog.dismiss();
                                 listener.onFailure();
                             } else {
@@ -532,6 +523,18 @@ public class CaptureVideoMessageFragment extends Fragment {
                     }
 
                 });
+    }
+
+    /**
+     * Each finalized segment is added to recordedVideoPaths. Two or more segments from camera
+     * switches are merged into one file; a single segment is only re-encoded.
+     */
+    void processSegments() {
+        if (recordedVideoPaths.size() > 1) {
+            mergeVideos();
+        } else {
+            EditVideo();
+        }
     }
 
     private void showReplayView() {
@@ -692,7 +695,7 @@ public class CaptureVideoMessageFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (orientationEventListener != null) {
-            orientationEventListener.disable();
+            orientationEventListener.enable();
         }
     }
 
@@ -808,6 +811,7 @@ public class CaptureVideoMessageFragment extends Fragment {
 
         if (recordedVideoPaths.isEmpty()) {
             progressDialog.dismiss();
+            return;
         }
         EpVideo epVideo = new EpVideo(recordedVideoPaths.get(0));
         int targetWidth = 560 / 2;
@@ -912,6 +916,7 @@ public class CaptureVideoMessageFragment extends Fragment {
 
         if (recordedVideoPaths.isEmpty()) {
             progressDialog.dismiss();
+            return;
         }
         ArrayList<EpVideo> epVideos = new ArrayList<>();
         for (String path : recordedVideoPaths) {
@@ -1034,7 +1039,7 @@ public class CaptureVideoMessageFragment extends Fragment {
      * same path.
      */
     public String getVideoPathInDownloads() {
-        String appName = "APP_NAME";
+        String appName = getString(R.string.app_name);
         String timestamp = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.getDefault()).format(new Date());
         String videoFileName = appName + "_" + timestamp + "_";
 
