@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,13 +12,14 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.database.ValueEventListener;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.ChatActivity;
@@ -30,20 +32,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import server.AppServers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaptureVideoMessageFragmentTest.FrameRetriever.class)
 public class CaptureVideoMessageFragmentTest {
+
+    private static final byte[] MP4 = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 1, 2, 3, 4};
 
     /** The host decodes no video: every file yields one 240x240 frame. */
     @Implements(MediaMetadataRetriever.class)
@@ -57,8 +66,10 @@ public class CaptureVideoMessageFragmentTest {
     private ChatActivity activity;
     private CaptureVideoMessageFragment fragment;
 
+    /** An advisor in a live chat with Ana taps the record button to the camera and holds it. */
     @Before
     public void openCamera() {
+        AppServers.start();
         OrumUser agent = new OrumUser("a1", "Maria", "maria@example.com", "");
         agent.setType("agent");
         agent.setPrice("1.5");
@@ -70,61 +81,105 @@ public class CaptureVideoMessageFragmentTest {
         chat.setCallType("text");
         Common.LatestChatMessage = chat;
         Common.CALL_STATUS = true;
-        shadowOf(RuntimeEnvironment_application()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(ChatActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Tap the record button to switch it to the camera, then hold it to open the capture screen.
-        ViewGroup recordLayout = activity.findViewById(R.id.recordView_layout);
-        View button = recordLayout.getChildAt(1);
+        View button = ((ViewGroup) activity.findViewById(R.id.recordView_layout)).getChildAt(1);
         touch(button, MotionEvent.ACTION_DOWN);
         touch(button, MotionEvent.ACTION_UP);
-        assertEquals("cam_icon", button.getTag());
         touch(button, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         fragment = (CaptureVideoMessageFragment) activity.getSupportFragmentManager().findFragmentByTag("captureFragmentTag");
         assertNotNull(fragment);
-    }
-
-    private static android.app.Application RuntimeEnvironment_application() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+        // VideoRecordEvent.Start would set this; the host has no camera to record with.
+        CaptureVideoMessageFragment.isRecordingStated = true;
     }
 
     @After
     public void clear() {
-        FirebaseFirestore.clearData();
         FirebaseDatabase.clearAll();
         Common.currentUser = null;
         Common.LatestChatMessage = null;
         Common.CALL_STATUS = false;
+        CaptureVideoMessageFragment.isRecordingStated = false;
         CaptureVideoMessageFragment.isLocked = false;
         CaptureVideoMessageFragment.recordedVideoFile = null;
         CaptureVideoMessageFragment.recordedVideoThumbnail = null;
+        CaptureVideoMessageFragment.videoDuration = "";
     }
 
     @Test
-    public void aRecordedNoteIsSentAsAVideoMessage() throws IOException {
-        CaptureVideoMessageFragment.isRecordingStated = true;
-        fragment.recordedVideoPaths.add(segment("front_camera_0").getPath());
+    public void aRecordedNoteIsProcessedAndSentAsAVideoMessage() throws IOException {
+        File segment = segment("front_camera_0", MP4);
+        fragment.recordedVideoPaths.add(segment.getPath());
         fragment.processSegments();
-        waitFor(() -> CaptureVideoMessageFragment.recordedVideoFile != null && !fragment.recordedVideoPaths.isEmpty() == false
-                && activity.findViewById(R.id.fragmentContainer).getVisibility() == View.GONE);
-        System.out.println("DONE " + CaptureVideoMessageFragment.recordedVideoFile);
+        View container = activity.findViewById(R.id.fragmentContainer);
+        waitFor(() -> container.getVisibility() == View.GONE);
+
+        File note = CaptureVideoMessageFragment.recordedVideoFile;
+        assertArrayEquals(MP4, Files.readAllBytes(note.toPath()));
+        assertTrue(note.getName().startsWith("Orum_"));
+        assertFalse(segment.exists());
+        assertNotNull(CaptureVideoMessageFragment.recordedVideoThumbnail);
+
+        DataSnapshot[] chat = new DataSnapshot[1];
+        waitFor(() -> (chat[0] = read("Chat/a1,u1")) != null && chat[0].getChildrenCount() == 1);
+        DataSnapshot message = chat[0].getChildren().iterator().next();
+        assertEquals("video", message.child("kind").getValue());
+        assertEquals("a1", message.child("sender").getValue());
+        assertTrue(((String) message.child("videoThumbnail").getValue()).length() > 0);
+        assertTrue(((String) message.child("imageUrl").getValue()).length() > 0);
     }
 
-    private File segment(String name) throws IOException {
+    @Test
+    public void withoutSegmentsOrWithAFailedEditNothingIsSent() throws IOException {
+        fragment.stopRecordingButtonPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        fragment.processSegments();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(CaptureVideoMessageFragment.recordedVideoFile);
+        View container = activity.findViewById(R.id.fragmentContainer);
+        assertEquals(View.VISIBLE, container.getVisibility());
+
+        File notAVideo = segment("front_camera_0", "not a video".getBytes());
+        fragment.recordedVideoPaths.add(notAVideo.getPath());
+        fragment.processSegments();
+        waitFor(() -> container.getVisibility() == View.GONE);
+        assertEquals("failed to process video", ShadowToast.getTextOfLatestToast());
+        assertFalse(notAVideo.exists());
+        assertFalse(CaptureVideoMessageFragment.isRecordingStated);
+        assertNull(CaptureVideoMessageFragment.recordedVideoFile);
+        assertFalse(read("Chat").exists());
+    }
+
+    private File segment(String name, byte[] bytes) throws IOException {
         File file = new File(activity.getCacheDir(), name + ".mp4");
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            os.write(new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 1, 2, 3, 4});
-        }
+        Files.write(file.toPath(), bytes);
         return file;
     }
 
+    private static DataSnapshot read(String path) {
+        DataSnapshot[] result = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                result[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
+    }
+
+    /** The editor works on its own thread and answers through the main looper. */
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            SystemClock.sleep(0);
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
