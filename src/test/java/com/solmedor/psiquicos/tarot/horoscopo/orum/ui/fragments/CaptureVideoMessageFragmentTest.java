@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -131,7 +133,10 @@ public class CaptureVideoMessageFragmentTest {
         assertEquals("video", message.child("kind").getValue());
         assertEquals("a1", message.child("sender").getValue());
         assertTrue(((String) message.child("videoThumbnail").getValue()).length() > 0);
-        assertTrue(((String) message.child("imageUrl").getValue()).length() > 0);
+        // The upload server keeps the note under the path the message names.
+        try (InputStream uploaded = new URL(System.getProperty("orum.aws.url") + message.child("imageUrl").getValue()).openStream()) {
+            assertArrayEquals(MP4, uploaded.readAllBytes());
+        }
     }
 
     @Test
