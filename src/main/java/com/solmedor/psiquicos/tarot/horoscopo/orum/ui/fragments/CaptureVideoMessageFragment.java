@@ -491,9 +491,9 @@ public class CaptureVideoMessageFragment extends Fragment {
                                 processSegments();
                             }
                         } else {
-                            // ERROR_NO_VALID_DATA (nothing was written) ends the session and reports failure to the listener.
-                            // Any other error still leaves a segment on disk, so it is kept and
-                            // recording resumes into a new one.
+                            // ERROR_NO_VALID_DATA (nothing was written) ends the session and
+                            // reports failure to the listener. Any other error still leaves a
+                            // segment on disk, so it is kept and recording resumes into a new one.
                             if (finalizeEvent.getError() == VideoRecordEvent.Finalize.ERROR_NO_VALID_DATA) {
                                 progressDialog.dismiss();
                                 listener.onFailure();
