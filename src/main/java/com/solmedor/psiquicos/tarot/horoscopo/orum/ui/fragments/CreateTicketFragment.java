@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
@@ -112,8 +113,8 @@ public class CreateTicketFragment extends Fragment {
                 obj.setUserId(Common.currentUser.getId());
                 obj.setQuery(inqueryEt.getText().toString());
 
-                FirebaseFirestore.getInstance().collection("supportTicket")
-                        .document().set(obj).addOnCompleteListener(task->{
+                DocumentReference ticketRef = FirebaseFirestore.getInstance().collection("supportTicket").document();
+                ticketRef.set(obj).addOnCompleteListener(task->{
                             if (task.isComplete()){
                                 // This query checks that the ticket is stored. Any match counts as
                                 // success, including more than one ticket with the same number.
@@ -126,6 +127,7 @@ public class CreateTicketFragment extends Fragment {
                                                 requireActivity().onBackPressed();
                                                 Intent i = new Intent(getContext(), SupportChatActivity.class);
                                                 i.putExtra("ticketKey", s);
+                                                i.putExtra("ticketDocId", ticketRef.getId());
                                                 startActivity(i);
                                             }
                                             else {
