@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportChatActivityTest {
@@ -129,5 +136,27 @@ public class SupportChatActivityTest {
         openTicket(0);
         assertTrue(indicator().isUser_read_status());
         assertEquals(View.GONE, mark.getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aPhotoFromTheGalleryIsUploadedAndSentAsAnImage() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        SupportChatActivity activity = openTicket(0);
+        activity.findViewById(R.id.attachBtn).performClick();
+        activity.findViewById(R.id.gallery_img_btn).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(R.id.chatRecyclerView);
+        ChatMessage sent = ((FirebaseRecyclerAdapter<ChatMessage, ?>) list.getAdapter()).getItem(0);
+        assertEquals("image", sent.getKind());
+        assertTrue(sent.getImageUrl(), sent.getImageUrl().contains("support_images"));
+        assertEquals("image", indicator().getMessage());
     }
 }
