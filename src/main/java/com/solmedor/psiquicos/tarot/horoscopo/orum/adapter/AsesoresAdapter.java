@@ -114,9 +114,10 @@ public class AsesoresAdapter extends RecyclerView.Adapter<AsesoresAdapter.ItemVi
         }
     }
     /**
-     * The argument is not stored. This only redraws the current list.
+     * Shows the given list (kept, not copied) and redraws.
      */
     public void updateData(List<OrumUser> orumUsers) {
+        this.orumUsers = orumUsers;
         notifyDataSetChanged();
     }
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

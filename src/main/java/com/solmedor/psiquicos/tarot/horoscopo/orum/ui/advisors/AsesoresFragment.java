@@ -277,6 +277,8 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             //algolia
             client = new Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY");
+            String hosts = System.getProperty("orum.algolia.hosts");
+            if (hosts != null) client.setHosts(hosts);
             index = client.getIndex("agents_index");
             listener = this;
             clickListener = this;
@@ -427,6 +429,8 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                         }
 
                         trendingAdapter.updateData(trendingAgents);
+                        adapter.updateData(agentList);
+                        tempList = new ArrayList<>(agentList);
 
                         binding.trendingRecyclerView.setVisibility(View.VISIBLE);
                         binding.swipeRefreshLayout.setRefreshing(false);
@@ -475,6 +479,8 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                                 }
                                                                 binding.loadingAgentProgressBar.setVisibility(View.GONE);
                                                                 trendingAdapter.updateData(trendingAgents);
+                                                                adapter.updateData(agentList);
+                                                                tempList = new ArrayList<>(agentList);
                                                                 if (task.getResult().size() > 0) {
                                                                     lastVisible = task.getResult().getDocuments().get(task.getResult().getDocuments().size() - 1);
                                                                     if (task.getResult().getDocuments().size() < 10) {
@@ -751,6 +757,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
+        desubreTv = binding.discoverTv;
         if (Constants.APP_LANGUAGE.equals("es")) {
             binding.discoverTv.setText(Html.fromHtml("D<font color='#000000'>escubre</font>"));
         } else {
@@ -921,7 +928,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 // Mirror the online status to the agent's Firestore document
                                 Map<String, Object> firestorUpdateData = new HashMap<>();
                                 firestorUpdateData.put("isOnline", status.isOnline);
-                                FirebaseFirestore.getInstance().collection("users").document(agentList.get(i).getId()).update(firestorUpdateData);
+                                FirebaseFirestore.getInstance().collection("agents").document(agentList.get(i).getId()).update(firestorUpdateData);
                                 break;
                             }
                         }

@@ -195,7 +195,7 @@ public class ProfileDetailsFragment extends Fragment implements IOnLoadRatingLis
                     ShareCompat.IntentBuilder.from(requireActivity())
                             .setType("text/plain")
                             .setChooserTitle("Share Profile")
-                            .setText("https://app.example/expert/" + Common.currentUser.getId())
+                            .setText("https://links.example/expert/" + Common.currentUser.getId())
                             .startChooser();
                 }
             });
