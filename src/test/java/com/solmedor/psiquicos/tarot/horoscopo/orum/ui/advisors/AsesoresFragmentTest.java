@@ -1,0 +1,180 @@
+package com.solmedor.psiquicos.tarot.horoscopo.orum.ui.advisors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.MainActivity;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.ReviewListActivity;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CategoryDetailsFragment;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.ProfileDetailsFragment;
+
+import io.paperdb.Paper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsesoresFragmentTest {
+    private MainActivity activity;
+
+    @After
+    public void clear() {
+        FirebaseFirestore.clearData();
+        FirebaseDatabase.clearAll();
+        Paper.book().destroy();
+        Common.currentUser = null;
+        Common.selectedAgent = null;
+    }
+
+    @Test
+    public void homeSplitsOnlineAdvisorsIntoTrendingAndShowsEnabledCategoriesInOrder() throws Exception {
+        startHome(sample());
+        List<String> shown = texts(layout(), new ArrayList<>());
+        assertEquals(1, count(R.id.trendingRecyclerView));
+        assertEquals(2, count(R.id.recyclerView));
+        assertTrue(shown.containsAll(List.of("Maria Luz", "Grace Moon", "John Star")));
+        assertTrue(shown.indexOf("Tarot") < shown.indexOf("Love") && shown.indexOf("Love") < shown.indexOf("Astrology"));
+        assertTrue(!shown.contains("Dreams") && !shown.contains("Carlos Sol"));
+    }
+
+    @Test
+    public void languageFilterReloadsTheLists() throws Exception {
+        startHome(sample());
+        activity.findViewById(R.id.checkBoxSpanish).performClick();
+        activity.findViewById(R.id.checkBoxEnglish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(layout(), new ArrayList<>());
+        assertTrue(shown.containsAll(List.of("Carlos Sol", "Lucia Mar")) && !shown.contains("Maria Luz"));
+
+        activity.findViewById(R.id.checkBoxAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count(R.id.trendingRecyclerView));
+        assertEquals(3, count(R.id.recyclerView));
+    }
+
+    @Test
+    public void listPagesTenAtATimeOnScrollAndSaysWhenNoOneIsOnline() {
+        StringBuilder json = new StringBuilder("{\"agents\": {");
+        for (int i = 0; i < 12; i++) {
+            json.append(i == 0 ? "" : ",").append("\"a").append(i).append("\": {\"id\": \"a").append(i)
+                    .append("\", \"name\": \"Advisor ").append(i).append("\", \"type\": \"agent\", \"agent_language\": \"english\",")
+                    .append(" \"spoken_language\": [\"english\"], \"score\": ").append(i).append(", \"price\": \"1\", \"isOnline\": false}");
+        }
+        startHome(json.append("}}").toString());
+        assertEquals(10, count(R.id.recyclerView));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noTrendingAdvisorAvailableTv).getVisibility());
+
+        layout();
+        activity.findViewById(R.id.nestedScrollView).scrollTo(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, count(R.id.recyclerView));
+    }
+
+    @Test
+    public void categoryOpensItsAdvisors() throws Exception {
+        startHome(sample());
+        RecyclerView categories = layout().findViewById(R.id.categoriesRecyclerView);
+        categories.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment shown = currentFragment();
+        assertTrue(shown instanceof CategoryDetailsFragment);
+        layout();
+        List<String> names = texts(shown.requireView(), new ArrayList<>());
+        assertTrue(names.contains("Grace Moon") && !names.contains("John Star") && !names.contains("Maria Luz"));
+    }
+
+    @Test
+    public void profileShowsReviewsAndSeeAllOpensTheList() throws Exception {
+        startHome(sample());
+        RecyclerView trending = layout().findViewById(R.id.trendingRecyclerView);
+        trending.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment shown = currentFragment();
+        assertTrue(shown instanceof ProfileDetailsFragment);
+        assertEquals("adv_maria", Common.selectedAgent.getId());
+        layout();
+        assertTrue(texts(shown.requireView(), new ArrayList<>()).containsAll(List.of("Kind and precise", "Very clear reading")));
+        shown.requireView().findViewById(R.id.seeAllReviews).performClick();
+        assertEquals(ReviewListActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdvisorGoingOnlineShowsOnlineInTheListsData() throws Exception {
+        FirebaseDatabase.getInstance().getReference("Users").child("adv_grace").child("isOnline").setValue(false);
+        startHome(sample());
+        FirebaseDatabase.getInstance().getReference("Users").child("adv_grace").child("isOnline").setValue(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Task<DocumentSnapshot> grace = FirebaseFirestore.getInstance().collection("agents").document("adv_grace").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(grace.getResult().toObject(OrumUser.class).isOnline());
+    }
+
+    static String sample() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/sample-data.json")), StandardCharsets.UTF_8);
+    }
+
+    private void startHome(String data) {
+        FirebaseFirestore.loadSampleData(data);
+        Paper.init(RuntimeEnvironment.getApplication());
+        OrumUser user = new OrumUser("u1", "Ana", "ana@example.com", "");
+        user.setType("user");
+        Paper.book().write("user_info", user);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment currentFragment() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private int count(int id) {
+        return ((RecyclerView) currentFragment().requireView().findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private View layout() {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return decor;
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+}
