@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.AppLauncher;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.MainActivity;
@@ -27,6 +29,7 @@ import com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.ProfileDetailsFr
 import io.paperdb.Paper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AsesoresFragmentTest {
     private MainActivity activity;
+
+    @Before
+    public void device() throws Exception {
+        AppLauncher.deviceVm();
+    }
 
     @After
     public void clear() {
@@ -67,10 +75,11 @@ public class AsesoresFragmentTest {
     public void languageFilterReloadsTheLists() throws Exception {
         startHome(sample());
         activity.findViewById(R.id.checkBoxSpanish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.checkBoxEnglish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = texts(layout(), new ArrayList<>());
-        assertTrue(shown.containsAll(List.of("Carlos Sol", "Lucia Mar")) && !shown.contains("Maria Luz"));
+        assertTrue(shown.containsAll(List.of("Carlos Sol", "Lucia Mar", "Maria Luz")) && !shown.contains("Grace Moon"));
 
         activity.findViewById(R.id.checkBoxAll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,6 +146,47 @@ public class AsesoresFragmentTest {
         Task<DocumentSnapshot> grace = FirebaseFirestore.getInstance().collection("agents").document("adv_grace").get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(grace.getResult().toObject(OrumUser.class).isOnline());
+    }
+
+    @Test
+    public void bannerFromTheFunctionsOpensTheAdvisorsProfile() throws Exception {
+        server.AppServers.start();
+        startHome(sample());
+        ViewPager2 banners = activity.findViewById(R.id.viewPager);
+        waitFor(() -> banners.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bannerLayout).getVisibility());
+
+        layout();
+        ((RecyclerView) banners.getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentFragment() instanceof ProfileDetailsFragment);
+        assertEquals("Maria Luz", Common.selectedAgent.getName());
+    }
+
+    @Test
+    public void searchFindsAdvisorsThroughAlgoliaAndClosingRestoresTheList() throws Exception {
+        server.AppServers.start();
+        startHome(sample());
+        activity.findViewById(R.id.searchBtn).performClick();
+        ((TextView) activity.findViewById(R.id.search_edit_text)).setText("Carlos");
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(texts(layout(), new ArrayList<>()).contains("Carlos Sol"));
+
+        ((TextView) activity.findViewById(R.id.search_edit_text)).setText("nobody like this");
+        waitFor(() -> activity.findViewById(R.id.messageTv).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.clear_search_query).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     static String sample() throws Exception {
