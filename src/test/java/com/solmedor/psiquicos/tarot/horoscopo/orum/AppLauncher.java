@@ -34,7 +34,6 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        deviceVm();
         server.AppServers.start();
         FirebaseFirestore.loadSampleData(new String(Files.readAllBytes(Paths.get("stubs/sample-data.json")), StandardCharsets.UTF_8));
         Application app = RuntimeEnvironment.getApplication();
@@ -65,17 +64,6 @@ public class AppLauncher {
             }
             System.out.println("screen " + n + ": " + activity.getClass().getSimpleName() + " -> " + png.getPath());
             intent = next;
-        }
-    }
-
-    /** Retrofit picks its platform from the VM name: on a device (Dalvik) it answers on the main thread, as the app expects. */
-    public static void deviceVm() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AppLauncher.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
         }
     }
 }

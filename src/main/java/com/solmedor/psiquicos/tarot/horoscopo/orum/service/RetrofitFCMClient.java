@@ -1,5 +1,8 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 
 import retrofit2.Retrofit;
@@ -18,6 +21,7 @@ public class RetrofitFCMClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -17,7 +17,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.solmedor.psiquicos.tarot.horoscopo.orum.AppLauncher;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.MainActivity;
@@ -29,7 +28,6 @@ import com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.ProfileDetailsFr
 import io.paperdb.Paper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +43,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AsesoresFragmentTest {
     private MainActivity activity;
-
-    @Before
-    public void device() throws Exception {
-        AppLauncher.deviceVm();
-    }
 
     @After
     public void clear() {
