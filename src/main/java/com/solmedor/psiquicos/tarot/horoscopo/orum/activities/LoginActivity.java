@@ -435,6 +435,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void initView() {
         signUpTv = (TextView) findViewById(R.id.signUpTv);
+        signUpTv.setOnClickListener(this::goToSingup);
 
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -465,8 +466,9 @@ public class LoginActivity extends AppCompatActivity {
         super.onStart();
     }
 
+    /** A new account starts with its phone number; PhoneLoginActivity then opens SignupActivity. */
     public void goToSingup(View view) {
-
+        goToLogin(view);
     }
 
     /**

@@ -107,9 +107,10 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                     intent.putExtra("countryName", countryList.get(position).getCountryName());
                     intent.putExtra("countryCode", countryList.get(position).getPhoneCode());
                     intent.putExtra("countryFlag", countryList.get(position).getCountryFlag());
-                    // CLEAR_TOP finishes every activity above an existing PhoneLoginActivity. In
-                    // standard launch mode that instance is also recreated with these extras.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // CLEAR_TOP finishes every activity above an existing PhoneLoginActivity, and
+                    // SINGLE_TOP hands these extras to that instance's onNewIntent, so it keeps
+                    // the extras LoginActivity gave it.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intent);
                 }
             });

@@ -14,6 +14,7 @@ public class OrumUser {
     private String email;
     private String img;
     private String phone;
+    private String google_email;
     private String type;
     private String deviceId;
     private String price;
@@ -79,6 +80,14 @@ public class OrumUser {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getGoogle_email() {
+        return google_email;
+    }
+
+    public void setGoogle_email(String google_email) {
+        this.google_email = google_email;
     }
 
     public String getType() {

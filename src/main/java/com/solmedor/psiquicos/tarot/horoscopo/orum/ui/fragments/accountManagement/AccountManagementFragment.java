@@ -336,8 +336,8 @@ public class AccountManagementFragment extends Fragment {
                         if (task.isSuccessful()) {
                             progressDialog.dismiss();
                             linkedGoogleAcc = true;
-                            // Caches Common.currentUser as it stands. google_email goes only to
-                            // Firestore through userMap, not onto this object.
+                            // Caches Common.currentUser with the same google_email.
+                            Common.currentUser.setGoogle_email(personEmail);
                             Paper.book().write("user_info", Common.currentUser);
                             binding.googleAccountTv.setText(personEmail);
                         }
