@@ -1,0 +1,109 @@
+package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
+
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.idle;
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.rtdb;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.navigation.Navigation;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.paperdb.Paper;
+
+/** The signed-in home: the profile tab with its sign-out, and the single-device session. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSessionTest {
+
+    @After
+    public void clear() {
+        FirebaseFirestore.clearData();
+        FirebaseDatabase.clearAll();
+        FirebaseAuth.getInstance().signOut();
+        Paper.book().destroy();
+        Common.currentUser = null;
+        Common.currentWallet = null;
+    }
+
+    /** Signs in an email user on this device, as LoginActivity leaves it, and opens home. */
+    private static MainActivity home() {
+        FirebaseAuth.registerEmailAccount("ana@example.com", "secret1", true);
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ana@example.com", "secret1");
+        idle();
+        String uid = FirebaseAuth.getInstance().getUid();
+        String androidId = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+        FirebaseFirestore.loadSampleData("{\"users\": {\"" + uid + "\": {\"id\": \"" + uid + "\", \"name\": \"Ana\","
+                + " \"email\": \"ana@example.com\", \"type\": \"user\"}}, \"wallet\": {\"" + uid + "\": {\"minutes\": 600, \"freeMinutes\": 180}}}");
+        FirebaseDatabase.getInstance().getReference("login_status").child(uid).child("deviceId").setValue(androidId);
+        Paper.init(RuntimeEnvironment.getApplication());
+        Common.currentUser = new OrumUser(uid, "Ana", "ana@example.com", "");
+        Common.currentUser.setType("user");
+        Paper.book().write("user_info", Common.currentUser);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void profileTabShowsTheAccountAndSignsOut() {
+        MainActivity activity = home();
+        String uid = Common.currentUser.getId();
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.navigation_profile);
+        idle();
+        assertEquals("Ana", ((TextView) activity.findViewById(R.id.userNameTv)).getText().toString());
+        assertEquals("ana@example.com", ((TextView) activity.findViewById(R.id.userEmailTv)).getText().toString());
+
+        activity.findViewById(R.id.signOutLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        idle();
+
+        assertNull(rtdb("login_status/" + uid + "/deviceId"));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(Paper.book().read("user_info", null));
+        assertEquals(LoginActivity.class.getName(), startedLogin(activity));
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceClosesThisSession() {
+        MainActivity activity = home();
+        String uid = Common.currentUser.getId();
+        FirebaseDatabase.getInstance().getReference("login_status").child(uid).child("deviceId").setValue("other-phone");
+        idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.session_closed), ((TextView) dialog.findViewById(R.id.titleTv)).getText().toString());
+        dialog.findViewById(R.id.okBtn).performClick();
+        idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(Common.currentUser);
+        assertEquals(LoginActivity.class.getName(), startedLogin(activity));
+    }
+
+    private static String startedLogin(MainActivity activity) {
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+                return LoginActivity.class.getName();
+            }
+        }
+        return null;
+    }
+}
