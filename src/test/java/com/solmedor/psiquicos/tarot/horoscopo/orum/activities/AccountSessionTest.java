@@ -4,8 +4,11 @@ import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTest
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.rtdb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.doc;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
@@ -13,12 +16,16 @@ import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.utils.Constants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,6 +103,34 @@ public class AccountSessionTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(Common.currentUser);
         assertEquals(LoginActivity.class.getName(), startedLogin(activity));
+    }
+
+    @Test
+    public void accountManagementLinksGoogleAndOpensThePhoneChange() throws Exception {
+        MainActivity activity = home();
+        String uid = Common.currentUser.getId();
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.navigation_account_management);
+        idle();
+        activity.findViewById(R.id.googleAccountLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linkedOrUnlinkedBtn).performClick();
+        idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+
+        // What Google's sign-in service does: keep the chosen account and hand it back.
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\": \"g2\", \"tokenId\": \"g-token-2\", \"email\": \"ana.g@example.com\","
+                + " \"expirationTime\": 9999999999, \"obfuscatedIdentifier\": \"g2\", \"grantedScopes\": []}");
+        zbn.zbc(activity).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        idle();
+        assertEquals("ana.g@example.com", doc("users", uid).get("google_email"));
+        assertEquals("ana.g@example.com", ((TextView) activity.findViewById(R.id.googleAccountTv)).getText().toString());
+
+        activity.findViewById(R.id.phoneAccountLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linkedOrUnlinkedBtn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Constants.update_phone_number);
+        Constants.update_phone_number = false;
     }
 
     private static String startedLogin(MainActivity activity) {
