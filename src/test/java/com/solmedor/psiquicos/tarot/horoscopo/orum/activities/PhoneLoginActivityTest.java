@@ -1,0 +1,129 @@
+package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
+
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.doc;
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.idle;
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.snackbar;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.account.PickCountry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import io.paperdb.Paper;
+import server.AppServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginActivityTest {
+
+    @Before
+    public void servers() {
+        AppServers.start();
+    }
+
+    @After
+    public void clear() {
+        FirebaseFirestore.clearData();
+        FirebaseDatabase.clearAll();
+        FirebaseAuth.getInstance().signOut();
+        Paper.book().destroy();
+        Common.currentUser = null;
+    }
+
+    /** Picks Spain in PickCountry, which hands the pick back to the open phone screen. */
+    private static void pickSpain(ActivityController<PhoneLoginActivity> controller) {
+        controller.get().findViewById(R.id.countryCodeEt).performClick();
+        PickCountry picker = Robolectric.buildActivity(PickCountry.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        ((android.widget.SearchView) picker.findViewById(R.id.searchView)).setQuery("spai", false);
+        RecyclerView list = picker.findViewById(R.id.countryList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        controller.newIntent(shadowOf(picker).getNextStartedActivity());
+    }
+
+    private static void enterCode(Activity activity, String code) {
+        int[] ids = {R.id.inputCode1, R.id.inputCode2, R.id.inputCode3, R.id.inputCode4, R.id.inputCode5, R.id.inputCode6};
+        for (int i = 0; i < 6; i++) ((EditText) activity.findViewById(ids[i])).setText(code.substring(i, i + 1));
+        activity.findViewById(R.id.verifyCodeBtn).performClick();
+        idle();
+    }
+
+    @Test
+    public void aNewPhoneNumberIsVerifiedSignedInAndSentToSignUp() {
+        ActivityController<PhoneLoginActivity> controller = Robolectric.buildActivity(PhoneLoginActivity.class,
+                new Intent().putExtra("loginType", "phone")).setup();
+        PhoneLoginActivity activity = controller.get();
+        pickSpain(controller);
+        ((EditText) activity.findViewById(R.id.phoneNumberEt)).setText("600 111 222");
+        activity.findViewById(R.id.sendCodeBtn).performClick();
+        idle();
+        enterCode(activity, AppServers.lastOtp("+34600111222"));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("+34600111222", next.getStringExtra("phoneNumber"));
+        assertEquals(FirebaseAuth.getInstance().getUid(), next.getStringExtra("uid"));
+        assertEquals("+34600111222", FirebaseAuth.getInstance().getCurrentUser().getProviderData().get(0).getPhoneNumber());
+    }
+
+    @Test
+    public void anEmailAccountKeepsItsExtrasThroughTheCountryPickAndGoesHome() {
+        FirebaseAuth.registerEmailAccount("ana@example.com", "secret1", true);
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ana@example.com", "secret1");
+        idle();
+        String uid = FirebaseAuth.getInstance().getUid();
+        FirebaseFirestore.loadSampleData("{\"users\": {\"" + uid + "\": {\"id\": \"" + uid + "\", \"name\": \"Ana\", \"type\": \"user\"}}}");
+        ActivityController<PhoneLoginActivity> controller = Robolectric.buildActivity(PhoneLoginActivity.class,
+                new Intent().putExtra("loginType", "email").putExtra("uid", uid).putExtra("userName", "Ana")).setup();
+        PhoneLoginActivity activity = controller.get();
+        pickSpain(controller);
+        ((EditText) activity.findViewById(R.id.phoneNumberEt)).setText("600333444");
+        activity.findViewById(R.id.sendCodeBtn).performClick();
+        idle();
+        enterCode(activity, AppServers.lastOtp("+34600333444"));
+
+        assertEquals(uid, FirebaseAuth.getInstance().getUid());
+        assertEquals("+34600333444", doc("users", uid).get("phone"));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anInvalidNumberOrAWrongCodeIsRefused() {
+        ActivityController<PhoneLoginActivity> controller = Robolectric.buildActivity(PhoneLoginActivity.class).setup();
+        PhoneLoginActivity activity = controller.get();
+        pickSpain(controller);
+        ((EditText) activity.findViewById(R.id.phoneNumberEt)).setText("12");
+        activity.findViewById(R.id.sendCodeBtn).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.invalid_phone_number), snackbar(activity));
+        assertNull(AppServers.lastOtp("+3412"));
+
+        ((EditText) activity.findViewById(R.id.phoneNumberEt)).setText("600555666");
+        activity.findViewById(R.id.sendCodeBtn).performClick();
+        idle();
+        String code = AppServers.lastOtp("+34600555666");
+        enterCode(activity, code.equals("000000") ? "111111" : "000000");
+        assertEquals(activity.getString(R.string.verification_failed), snackbar(activity));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+}
