@@ -78,12 +78,14 @@ public class AccountSessionTest {
         idle();
         assertEquals("Ana", ((TextView) activity.findViewById(R.id.userNameTv)).getText().toString());
         assertEquals("ana@example.com", ((TextView) activity.findViewById(R.id.userEmailTv)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.creditosTv)).getText().toString().startsWith("10.0"));
 
         activity.findViewById(R.id.signOutLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
         idle();
 
         assertNull(rtdb("login_status/" + uid + "/deviceId"));
+        assertNull(rtdb("token/" + uid));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(Paper.book().read("user_info", null));
         assertEquals(LoginActivity.class.getName(), startedLogin(activity));
