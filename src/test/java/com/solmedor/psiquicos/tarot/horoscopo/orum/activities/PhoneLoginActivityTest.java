@@ -4,6 +4,8 @@ import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTest
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.idle;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.snackbar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +16,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.account.PickCountry;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +50,7 @@ public class PhoneLoginActivityTest {
         FirebaseAuth.getInstance().signOut();
         Paper.book().destroy();
         Common.currentUser = null;
+        Constants.update_phone_number = false;
     }
 
     /** Picks Spain in PickCountry, which hands the pick back to the open phone screen. */
@@ -105,6 +110,27 @@ public class PhoneLoginActivityTest {
         assertEquals(uid, FirebaseAuth.getInstance().getUid());
         assertEquals("+34600333444", doc("users", uid).get("phone"));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhoneChangeReplacesTheLinkedNumberAndReturns() {
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential("+34600111222", "123456"));
+        idle();
+        String uid = FirebaseAuth.getInstance().getUid();
+        FirebaseFirestore.loadSampleData("{\"users\": {\"" + uid + "\": {\"id\": \"" + uid + "\", \"phone\": \"+34600111222\"}}}");
+        Constants.update_phone_number = true;
+        ActivityController<PhoneLoginActivity> controller = Robolectric.buildActivity(PhoneLoginActivity.class).setup();
+        pickSpain(controller);
+        ((EditText) controller.get().findViewById(R.id.phoneNumberEt)).setText("600999888");
+        controller.get().findViewById(R.id.sendCodeBtn).performClick();
+        idle();
+        enterCode(controller.get(), AppServers.lastOtp("+34600999888"));
+
+        assertEquals("+34600999888", FirebaseAuth.getInstance().getCurrentUser().getProviderData().get(0).getPhoneNumber());
+        assertEquals(1, FirebaseAuth.getInstance().getCurrentUser().getProviderData().size());
+        assertEquals("+34600999888", doc("users", uid).get("phone"));
+        assertFalse(Constants.update_phone_number);
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
