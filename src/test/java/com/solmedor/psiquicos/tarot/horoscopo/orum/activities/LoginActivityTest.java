@@ -73,8 +73,8 @@ public class LoginActivityTest {
 
     @Test
     public void emailLoginOfAVerifiedUserWithAPhoneRecordsTheDeviceAndGoesHome() {
-        String uid = account("ana@example.com", true, "user", "+34600111222");
-        Activity activity = logIn("ana@example.com", "secret1");
+        String uid = account("ana@login.example", true, "user", "+34611111222");
+        Activity activity = logIn("ana@login.example", "secret1");
 
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -84,12 +84,12 @@ public class LoginActivityTest {
 
     @Test
     public void routesByTypeAndLinkedPhone() {
-        account("agent@example.com", true, "agent", "+34600333444");
-        assertEquals(AgentHomeActivity.class.getName(), shadowOf(logIn("agent@example.com", "secret1"))
+        account("agent@login.example", true, "agent", "+34611333444");
+        assertEquals(AgentHomeActivity.class.getName(), shadowOf(logIn("agent@login.example", "secret1"))
                 .getNextStartedActivity().getComponent().getClassName());
 
-        String uid = account("nophone@example.com", true, "user", null);
-        Intent next = shadowOf(logIn("nophone@example.com", "secret1")).getNextStartedActivity();
+        String uid = account("nophone@login.example", true, "user", null);
+        Intent next = shadowOf(logIn("nophone@login.example", "secret1")).getNextStartedActivity();
         assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("email", next.getStringExtra("loginType"));
         assertEquals(uid, next.getStringExtra("uid"));
@@ -97,8 +97,8 @@ public class LoginActivityTest {
 
     @Test
     public void anUnverifiedEmailGetsTheVerificationDialog() {
-        account("new@example.com", false, "user", "+34600555666");
-        Activity activity = logIn("new@example.com", "secret1");
+        account("new@login.example", false, "user", "+34611555666");
+        Activity activity = logIn("new@login.example", "secret1");
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -107,8 +107,8 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongPasswordOrAnEmptyFieldShowsTheError() {
-        account("ana@example.com", true, "user", "+34600111222");
-        Activity activity = logIn("ana@example.com", "wrong");
+        account("ana@login.example", true, "user", "+34611111222");
+        Activity activity = logIn("ana@login.example", "wrong");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(snackbar(activity).contains("password"));
 
@@ -118,11 +118,11 @@ public class LoginActivityTest {
 
     @Test
     public void resetPasswordSendsTheLink() {
-        account("ana@example.com", true, "user", null);
+        account("ana@login.example", true, "user", null);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.forgotPasswordTv).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.emailEt)).setText("ana@example.com");
+        ((EditText) dialog.findViewById(R.id.emailEt)).setText("ana@login.example");
         dialog.findViewById(R.id.okBtn).performClick();
         idle();
 
@@ -141,7 +141,7 @@ public class LoginActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
 
         // What Google's sign-in service does: keep the chosen account and hand it back.
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\": \"g1\", \"tokenId\": \"g-token-1\", \"email\": \"gina@example.com\","
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\": \"g1\", \"tokenId\": \"g-token-1\", \"email\": \"gina@login.example\","
                 + " \"displayName\": \"Gina\", \"expirationTime\": 9999999999, \"obfuscatedIdentifier\": \"g1\", \"grantedScopes\": []}");
         zbn.zbc(activity).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
@@ -149,7 +149,7 @@ public class LoginActivityTest {
 
         assertEquals(uid, FirebaseAuth.getInstance().getUid());
         assertEquals("google.com", FirebaseAuth.getInstance().getCurrentUser().getProviderData().get(0).getProviderId());
-        assertEquals("gina@example.com", doc("users", uid).get("email"));
+        assertEquals("gina@login.example", doc("users", uid).get("email"));
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -79,22 +79,22 @@ public class PhoneLoginActivityTest {
                 new Intent().putExtra("loginType", "phone")).setup();
         PhoneLoginActivity activity = controller.get();
         pickSpain(controller);
-        ((EditText) activity.findViewById(R.id.phoneNumberEt)).setText("600 111 222");
+        ((EditText) activity.findViewById(R.id.phoneNumberEt)).setText("622 111 222");
         activity.findViewById(R.id.sendCodeBtn).performClick();
         idle();
-        enterCode(activity, AppServers.lastOtp("+34600111222"));
+        enterCode(activity, AppServers.lastOtp("+34622111222"));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("+34600111222", next.getStringExtra("phoneNumber"));
+        assertEquals("+34622111222", next.getStringExtra("phoneNumber"));
         assertEquals(FirebaseAuth.getInstance().getUid(), next.getStringExtra("uid"));
-        assertEquals("+34600111222", FirebaseAuth.getInstance().getCurrentUser().getProviderData().get(0).getPhoneNumber());
+        assertEquals("+34622111222", FirebaseAuth.getInstance().getCurrentUser().getProviderData().get(0).getPhoneNumber());
     }
 
     @Test
     public void anEmailAccountKeepsItsExtrasThroughTheCountryPickAndGoesHome() {
-        FirebaseAuth.registerEmailAccount("ana@example.com", "secret1", true);
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("ana@example.com", "secret1");
+        FirebaseAuth.registerEmailAccount("ana@phone.example", "secret1", true);
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ana@phone.example", "secret1");
         idle();
         String uid = FirebaseAuth.getInstance().getUid();
         FirebaseFirestore.loadSampleData("{\"users\": {\"" + uid + "\": {\"id\": \"" + uid + "\", \"name\": \"Ana\", \"type\": \"user\"}}}");
@@ -102,33 +102,33 @@ public class PhoneLoginActivityTest {
                 new Intent().putExtra("loginType", "email").putExtra("uid", uid).putExtra("userName", "Ana")).setup();
         PhoneLoginActivity activity = controller.get();
         pickSpain(controller);
-        ((EditText) activity.findViewById(R.id.phoneNumberEt)).setText("600333444");
+        ((EditText) activity.findViewById(R.id.phoneNumberEt)).setText("622333444");
         activity.findViewById(R.id.sendCodeBtn).performClick();
         idle();
-        enterCode(activity, AppServers.lastOtp("+34600333444"));
+        enterCode(activity, AppServers.lastOtp("+34622333444"));
 
         assertEquals(uid, FirebaseAuth.getInstance().getUid());
-        assertEquals("+34600333444", doc("users", uid).get("phone"));
+        assertEquals("+34622333444", doc("users", uid).get("phone"));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aPhoneChangeReplacesTheLinkedNumberAndReturns() {
-        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential("+34600111222", "123456"));
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential("+34622777001", "123456"));
         idle();
         String uid = FirebaseAuth.getInstance().getUid();
-        FirebaseFirestore.loadSampleData("{\"users\": {\"" + uid + "\": {\"id\": \"" + uid + "\", \"phone\": \"+34600111222\"}}}");
+        FirebaseFirestore.loadSampleData("{\"users\": {\"" + uid + "\": {\"id\": \"" + uid + "\", \"phone\": \"+34622777001\"}}}");
         Constants.update_phone_number = true;
         ActivityController<PhoneLoginActivity> controller = Robolectric.buildActivity(PhoneLoginActivity.class).setup();
         pickSpain(controller);
-        ((EditText) controller.get().findViewById(R.id.phoneNumberEt)).setText("600999888");
+        ((EditText) controller.get().findViewById(R.id.phoneNumberEt)).setText("622999888");
         controller.get().findViewById(R.id.sendCodeBtn).performClick();
         idle();
-        enterCode(controller.get(), AppServers.lastOtp("+34600999888"));
+        enterCode(controller.get(), AppServers.lastOtp("+34622999888"));
 
-        assertEquals("+34600999888", FirebaseAuth.getInstance().getCurrentUser().getProviderData().get(0).getPhoneNumber());
+        assertEquals("+34622999888", FirebaseAuth.getInstance().getCurrentUser().getProviderData().get(0).getPhoneNumber());
         assertEquals(1, FirebaseAuth.getInstance().getCurrentUser().getProviderData().size());
-        assertEquals("+34600999888", doc("users", uid).get("phone"));
+        assertEquals("+34622999888", doc("users", uid).get("phone"));
         assertFalse(Constants.update_phone_number);
         assertTrue(controller.get().isFinishing());
     }
@@ -144,10 +144,10 @@ public class PhoneLoginActivityTest {
         assertEquals(activity.getString(R.string.invalid_phone_number), snackbar(activity));
         assertNull(AppServers.lastOtp("+3412"));
 
-        ((EditText) activity.findViewById(R.id.phoneNumberEt)).setText("600555666");
+        ((EditText) activity.findViewById(R.id.phoneNumberEt)).setText("622555666");
         activity.findViewById(R.id.sendCodeBtn).performClick();
         idle();
-        String code = AppServers.lastOtp("+34600555666");
+        String code = AppServers.lastOtp("+34622555666");
         enterCode(activity, code.equals("000000") ? "111111" : "000000");
         assertEquals(activity.getString(R.string.verification_failed), snackbar(activity));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
