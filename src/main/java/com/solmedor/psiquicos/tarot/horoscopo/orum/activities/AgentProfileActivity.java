@@ -34,6 +34,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.report.AgentReportActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Helper.LocalHelper;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
@@ -201,10 +202,14 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
         binding.numberOfReviewsTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Common.selectedAgent = selectedAgent;
                 Intent intent = new Intent(getApplicationContext(), ReviewListActivity.class);
                 startActivity(intent);
             }
         });
+
+        findViewById(R.id.reportTv).setOnClickListener(v -> startActivity(new Intent(this, AgentReportActivity.class)
+                .putExtra("agentId", selectedAgent.getId()).putExtra("agentName", selectedAgent.getName())));
 
         binding.backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -857,7 +857,7 @@ public class ChatActivity extends AppCompatActivity {
                                 // throws and neither step happens.
                                 sendCallingPushNotification(null,callType, Common.currentAgoraToken,Common.currentChannelName);
 
-                                storeCallRequestToFirestore(callType, agentToken,Common.currentChannelName);
+                                storeCallRequestToFirestore(callType, Common.currentAgoraToken,Common.currentChannelName);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -937,7 +937,7 @@ public class ChatActivity extends AppCompatActivity {
 
         if (callType.equals("audioCall") || callType.equals("videoCall")){
 
-            info.setAgoraToken(agentToken);
+            info.setAgoraToken(agoraToken);
             info.setChannelName(channelName);
             info.setCallType(callType);
         }
@@ -2023,7 +2023,7 @@ public class ChatActivity extends AppCompatActivity {
 
         if (requestCode == PERMISSION_REQUEST_CODE) {
 
-            if ((grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if ((grantResults.length > 2) && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 dispatchTakePictureIntent();
             } else {
                 showSnackBar("camera permission denied", true);
@@ -4413,21 +4413,12 @@ public class ChatActivity extends AppCompatActivity {
                     }
 
                     if (i == 15 || i == 30) {
-                        FirebaseDatabase.getInstance().getReference("node_chat_started").child(newKey)
-                                .addListenerForSingleValueEvent(new ValueEventListener() {
-                                    @Override
-                                    public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                        // A missing node shows nothing. Only a node that exists
-                                        // with no children, that is one holding a plain value,
-                                        // triggers the dialog.
-                                        if (snapshot.exists() && snapshot.getChildrenCount() <= 0) {
-                                            showEndAlertDialog(getString(R.string.chat_end_text), getString(R.string.unable_to_start_chat));
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onCancelled(@NonNull DatabaseError error) {
-
+                        FirebaseFirestore.getInstance().collection("node_chat_started").document(newKey).get()
+                                .addOnSuccessListener(snapshot -> {
+                                    // A missing document shows nothing. Only a document that
+                                    // exists with no fields triggers the dialog.
+                                    if (snapshot.exists() && (snapshot.getData() == null || snapshot.getData().isEmpty())) {
+                                        showEndAlertDialog(getString(R.string.chat_end_text), getString(R.string.unable_to_start_chat));
                                     }
                                 });
                     }
@@ -4822,7 +4813,7 @@ public class ChatActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     chatStarted = response.body();
                     startTime();
-                    Common.currentCallType.equals("text");
+                    Common.currentCallType = "text";
 
                 } else if (response.errorBody() != null) {
                     try {
@@ -4933,7 +4924,10 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     private void registerChat(long time) {
-
+        if (chatStarted != null) {
+            registerChatId = chatStarted.getChat_register_id();
+            isRegister = true;
+        }
     }
 
     private void updateTransactionOnEachMinute() {
@@ -4954,7 +4948,8 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     private void leaveChannel() {
-
+        Common.currentAgoraToken = null;
+        Common.currentChannelName = null;
     }
 
 

@@ -179,6 +179,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         viewPager.setAdapter(adapter);
 
         initView();
+        checkPendingRating();
 
         navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 

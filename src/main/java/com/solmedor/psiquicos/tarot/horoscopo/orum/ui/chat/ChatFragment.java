@@ -93,6 +93,7 @@ public class ChatFragment extends Fragment implements IOnLatestMessagesListener,
 
         initView();
         loadLatestChat();
+        refreshChat();
 
         return binding.getRoot();
     }
@@ -115,6 +116,7 @@ public class ChatFragment extends Fragment implements IOnLatestMessagesListener,
                     int seconds = Integer.parseInt(expirationSimpleDateFormat.format(new Date(time)));
 
                     if (seconds < 15) {
+                        latestChatMessages.clear();
                         loadLatestChat();
                     }
 
