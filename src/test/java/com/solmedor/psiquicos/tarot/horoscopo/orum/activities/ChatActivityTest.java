@@ -1,0 +1,318 @@
+package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.model.LatestChatMessage;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private ActivityController<ChatActivity> controller;
+    private ChatActivity activity;
+
+    @Before
+    public void data() {
+        FirebaseFirestore.loadSampleData("{\"users\": {\"a1\": {\"id\": \"a1\", \"name\": \"Maria\", \"type\": \"agent\", \"price\": \"1\"}},"
+                + "\"latest_chats\": {\"c1\": {\"userId\": \"u1\", \"agentId\": \"a1\", \"agentName\": \"Maria\", \"userName\": \"Ana\", \"message\": \"m24\", \"sender\": \"a1\", \"timestamp\": 1000}}}");
+        StringBuilder chat = new StringBuilder("{\"Chat\": {\"a1,u1\": {");
+        for (int i = 0; i < 25; i++) {
+            chat.append(i == 0 ? "" : ",").append("\"-0k").append(10 + i).append("\": {\"message\": \"m").append(i)
+                    .append("\", \"sender\": \"").append(i % 2 == 0 ? "a1" : "u1").append("\", \"kind\": \"text\", \"imageUrl\": \"\", \"timestamp\": ").append(1000 + i).append("}");
+        }
+        FirebaseDatabase.loadJson(chat + "}}, \"token\": {\"a1\": {\"token\": \"push-a1\"}}, \"Users\": {\"a1\": {\"isOnline\": true, \"isTyping\": false}}}");
+    }
+
+    @After
+    public void clear() {
+        if (controller != null) controller.pause().stop().destroy();
+        FirebaseFirestore.clearData();
+        FirebaseDatabase.clearAll();
+        Common.currentUser = null;
+        Common.LatestChatMessage = null;
+        Common.selectedAgent = null;
+        Common.currentMinutes = 0;
+        Common.freeMinutes = 0;
+        Common.refundMinutes = 0;
+        Common.CALL_STATUS = false;
+        Common.currentCallType = "text";
+        Common.isActivityOpen = false;
+    }
+
+    static OrumUser user(String id, String name, String type) {
+        OrumUser user = new OrumUser(id, name, id + "@example.com", "");
+        user.setType(type);
+        user.setPrice("1");
+        return user;
+    }
+
+    private void openAsUser(double paidSeconds, double freeSeconds, Intent intent) {
+        Common.currentUser = user("u1", "Ana", "user");
+        LatestChatMessage latest = new LatestChatMessage();
+        latest.setUserId("u1");
+        latest.setAgentId("a1");
+        latest.setAgentName("Maria");
+        latest.setUserName("Ana");
+        Common.LatestChatMessage = latest;
+        Common.currentMinutes = paidSeconds;
+        Common.freeMinutes = freeSeconds;
+        open(intent);
+    }
+
+    private void openAsAgentInCall() {
+        Common.currentUser = user("a1", "Maria", "agent");
+        LatestChatMessage latest = new LatestChatMessage();
+        latest.setUserId("u1");
+        latest.setAgentId("a1");
+        latest.setAgentName("Maria");
+        latest.setUserName("Ana");
+        Common.LatestChatMessage = latest;
+        Common.CALL_STATUS = true;
+        open(null);
+    }
+
+    private void open(Intent intent) {
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        activity = controller.get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.chatRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void seconds(int n) {
+        for (int i = 0; i < n; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Reads a Realtime Database value the way another device would. */
+    static Object db(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+
+    static List<Map<String, Object>> docs(String collection) {
+        Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection(collection).get();
+        idle();
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        task.getResult().getDocuments().forEach(d -> list.add(d.getData()));
+        return list;
+    }
+
+    private int visible(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void clickDialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void opensTheConversationWithHistoryPagedAdvisorAndPresence() {
+        openAsUser(600, 0, null);
+        RecyclerView list = activity.findViewById(R.id.chatRecyclerView);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("Maria", text(R.id.agentNameTv));
+        assertEquals(activity.getString(R.string.online_status), text(R.id.onlineStatusTv));
+        assertEquals(true, db("Users/u1/isOnline"));
+
+        FirebaseDatabase.getInstance().getReference("Users/a1/isTyping").setValue(true);
+        idle();
+        assertEquals(View.VISIBLE, visible(R.id.animation_view));
+        FirebaseDatabase.getInstance().getReference("Users/a1/isOnline").setValue(false);
+        idle();
+        assertEquals(activity.getString(R.string.offlineStatus), text(R.id.onlineStatusTv));
+    }
+
+    @Test
+    public void readOnlyForHistoryForNoMinutesAndForABusyAdvisor() {
+        Intent history = new Intent().putExtra("isChatHistory", true).putExtra("chatHistoryKey", "h1");
+        FirebaseDatabase.getInstance().getReference("chat_archive/h1/k1")
+                .setValue(Map.of("message", "old", "sender", "a1", "kind", "text", "imageUrl", ""));
+        openAsUser(600, 0, history);
+        assertEquals(View.GONE, visible(R.id.chatLayout));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.chatRecyclerView)).getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+
+        openAsUser(0, 0, null);
+        assertEquals(View.GONE, visible(R.id.chatLayout));
+        controller.pause().stop().destroy();
+
+        openAsUser(600, 0, null);
+        assertEquals(View.VISIBLE, visible(R.id.chatLayout));
+        FirebaseDatabase.getInstance().getReference("single_chat/a1").setValue("u9");
+        idle();
+        assertEquals(activity.getString(R.string.agent_busy),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTv)).getText().toString());
+        clickDialogButton(R.id.okBtn);
+        assertEquals(View.GONE, visible(R.id.chatLayout));
+        assertFalse(activity.isFinishing());
+    }
+
+    private void requestChat() {
+        ((EditText) activity.findViewById(R.id.messageEt)).setText("hello");
+        activity.findViewById(R.id.sendBtn).performClick();
+        idle();
+        clickDialogButton(R.id.okBtn);
+    }
+
+    @Test
+    public void requestingAChatWritesTheRequestAndTheAdvisorCancels() {
+        openAsUser(600, 0, null);
+        requestChat();
+        assertEquals(Map.of("status", "calling", "agentId", "a1", "callType", "text"), db("calling_request/u1"));
+        assertEquals(Map.of("status", "calling", "callType", "text"), db("calling_request_status/u1"));
+        assertEquals(View.VISIBLE, visible(R.id.rippleBackground));
+
+        // the advisor's device declines
+        FirebaseDatabase.getInstance().getReference("calling_request/u1/status").setValue("cancel");
+        idle();
+        assertEquals("Request Cancel.", ShadowToast.getTextOfLatestToast());
+        assertNull(db("calling_request/u1"));
+        assertTrue(activity.findViewById(R.id.sendBtn).isEnabled());
+    }
+
+    @Test
+    public void theClientCancelsARequestAndAnUnansweredOneTimesOutAfterSixtySeconds() {
+        openAsUser(600, 0, null);
+        requestChat();
+        seconds(15);
+        assertEquals(View.VISIBLE, visible(R.id.closeBtn));
+        activity.findViewById(R.id.closeBtn).performClick();
+        idle();
+        assertEquals(Map.of("status", "cancel"), db("calling_request_status/u1"));
+        assertNull(db("calling_request/u1"));
+        assertEquals("", db("single_chat/a1"));
+        controller.pause().stop().destroy();
+
+        openAsUser(600, 0, null);
+        requestChat();
+        seconds(61);
+        assertEquals("cancel", ((Map<?, ?>) db("calling_request/u1")).get("status"));
+        assertEquals(0L, ((Number) docs("calling").get(0).get("totalCalls")).longValue());
+        assertTrue(activity.findViewById(R.id.sendBtn).isEnabled());
+    }
+
+    @Test
+    public void advisorInACallSendsTextAndARepliedQuote() throws Exception {
+        openAsAgentInCall();
+        ((EditText) activity.findViewById(R.id.messageEt)).setText("welcome");
+        activity.findViewById(R.id.sendBtn).performClick();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.chatRecyclerView);
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals("welcome", docs("latest_chats").get(0).get("message"));
+        assertNotNull(db("refresh/u1"));
+
+        // swipe the newest client message (m23) to the right past the threshold, then release
+        list.scrollToPosition(18);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(18);
+        java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper.Callback swipe = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0));
+        swipe.onChildDraw(new Canvas(), list, holder, 1000f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 500, 500, 0));
+        assertEquals(View.VISIBLE, visible(R.id.reply_layout));
+        assertEquals("m23", text(R.id.txtQuotedMsg));
+
+        ((EditText) activity.findViewById(R.id.messageEt)).setText("about that");
+        activity.findViewById(R.id.sendBtn).performClick();
+        idle();
+        Map<?, ?> chat = (Map<?, ?>) db("Chat/a1,u1");
+        Map<?, ?> reply = chat.values().stream().map(v -> (Map<?, ?>) v).filter(m -> "about that".equals(m.get("repliedMessage"))).findFirst().get();
+        assertEquals("m23", reply.get("message"));
+        assertEquals("-0k33", reply.get("repliedMessageId"));
+        assertEquals(View.GONE, visible(R.id.reply_layout));
+    }
+
+    @Test
+    public void deletingAChatArchivesItsMessages() {
+        openAsUser(600, 0, null);
+        activity.findViewById(R.id.minutesViewBtn).performClick();
+        activity.findViewById(R.id.deleteChat).performClick();
+        idle();
+        clickDialogButton(R.id.okBtn);
+        idle();
+        assertNull(db("Chat/a1,u1"));
+        Map<?, ?> archive = (Map<?, ?>) db("chat_archive");
+        assertEquals(25, ((Map<?, ?>) archive.values().iterator().next()).size());
+        assertEquals(1, docs("latest_archive_chats").size());
+        assertEquals(0, docs("latest_chats").size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theAvatarOpensTheAdvisorsProfile() {
+        openAsUser(600, 0, null);
+        activity.findViewById(R.id.userProfileImage).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AgentProfileActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("a1", started.getStringExtra("agentId"));
+    }
+}
