@@ -42,6 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.paperdb.Paper;
+import server.AppServers;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +57,7 @@ public class ChatActivityTest {
 
     @Before
     public void data() {
+        Paper.init(org.robolectric.RuntimeEnvironment.getApplication());
         FirebaseFirestore.loadSampleData("{\"users\": {\"a1\": {\"id\": \"a1\", \"name\": \"Maria\", \"type\": \"agent\", \"price\": \"1\"}},"
                 + "\"latest_chats\": {\"c1\": {\"userId\": \"u1\", \"agentId\": \"a1\", \"agentName\": \"Maria\", \"userName\": \"Ana\", \"message\": \"m24\", \"sender\": \"a1\", \"timestamp\": 1000}}}");
         StringBuilder chat = new StringBuilder("{\"Chat\": {\"a1,u1\": {");
@@ -78,6 +82,8 @@ public class ChatActivityTest {
         Common.CALL_STATUS = false;
         Common.currentCallType = "text";
         Common.isActivityOpen = false;
+        ChatActivity.paidTimeSpent = 0;
+        Paper.book().destroy();
     }
 
     static OrumUser user(String id, String name, String type) {
@@ -314,5 +320,110 @@ public class ChatActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AgentProfileActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("a1", started.getStringExtra("agentId"));
+    }
+
+    /** Starts the app's servers; their Retrofit answers reach the main thread, as on a device (Retrofit sees no Android VM here). */
+    static void answerOnMainThread() throws Exception {
+        AppServers.start();
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        for (String[] client : new String[][]{{"RetrofitSocketClient", "orum.socket.url"}, {"RetrofitFCMClient", "orum.functions.url"},
+                {"RetrofitClient", "orum.api.url"}, {"RetrofitAWSClient", "orum.aws.url"}}) {
+            java.lang.reflect.Field field = Class.forName("com.solmedor.psiquicos.tarot.horoscopo.orum.service." + client[0]).getDeclaredField("retrofit");
+            field.setAccessible(true);
+            field.set(null, new retrofit2.Retrofit.Builder().baseUrl(System.getProperty(client[1]))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).callbackExecutor(main::post).build());
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int n = 0; n < 500 && !condition.getAsBoolean(); n++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The client requests a chat and the advisor's device accepts it; both sides then write within the first minute. */
+    private void startSession(double paidSeconds, double freeSeconds) throws Exception {
+        answerOnMainThread();
+        FirebaseFirestore.getInstance().collection("wallet").document("u1")
+                .set(Map.of("wallet", 0.0, "minutes", paidSeconds, "freeMinutes", freeSeconds, "moneySpent", 0.0));
+        openAsUser(paidSeconds, freeSeconds, null);
+        requestChat();
+        FirebaseDatabase.getInstance().getReference("single_chat/a1").setValue("u1");
+        FirebaseDatabase.getInstance().getReference("calling_request/u1/status").setValue("accept");
+        waitFor(() -> activity.findViewById(R.id.attachmentBtn).isEnabled());
+        assertEquals("Request Accepted.", ShadowToast.getTextOfLatestToast());
+        assertEquals("u1", docs("node_chat_started").get(0).get("user_id"));
+        ((EditText) activity.findViewById(R.id.messageEt)).setText("hi");
+        activity.findViewById(R.id.sendBtn).performClick();
+        FirebaseDatabase.getInstance().getReference("Chat/a1,u1/-zz").setValue(Map.of("message", "hello", "sender", "a1", "kind", "text", "imageUrl", ""));
+        FirebaseDatabase.getInstance().getReference("Chat/a1,u1/-zz2").setValue(Map.of("message", "ask", "sender", "a1", "kind", "text", "imageUrl", ""));
+        idle();
+    }
+
+    @Test
+    public void aSessionChargesFreeSecondsFirstThenPaidOnesAndEndsWhenTheAdvisorLeaves() throws Exception {
+        startSession(600, 60);
+        seconds(60);
+        assertEquals(0, Common.freeMinutes, 0);
+        assertEquals(600, Common.currentMinutes, 0);
+        seconds(60);
+        assertEquals(540, Common.currentMinutes, 0);
+
+        // the advisor's side ends the chat
+        FirebaseDatabase.getInstance().getReference("single_chat/a1").setValue("");
+        idle();
+        assertEquals(activity.getString(R.string.chat_end_text),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTv)).getText().toString());
+        assertEquals(true, db("minutes_end/a1"));
+    }
+
+    @Test
+    public void runningOutOfMinutesEndsTheChatAndTheRatingIsSaved() throws Exception {
+        FirebaseFirestore.getInstance().collection("users").document("a1").update(Map.of("rating", 4.0, "numberOfRating", 1));
+        startSession(60, 0);
+        seconds(62);
+        assertEquals(activity.getString(R.string.minutes_ended),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTv)).getText().toString());
+        waitFor(() -> !docs("chatRegister").isEmpty() && "user".equals(docs("chatRegister").get(0).get("closed_by")));
+        clickDialogButton(R.id.okBtn);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((android.widget.RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
+        rating.findViewById(R.id.okBtn).performClick();
+        ((EditText) rating.findViewById(R.id.reviewEt)).setText("Great");
+        rating.findViewById(R.id.okBtn).performClick();
+        idle();
+        Map<String, Object> review = docs("ratings").get(0);
+        assertEquals("Great", review.get("comment"));
+        assertEquals(5.0, ((Number) review.get("ratingValue")).doubleValue(), 0);
+        assertEquals(5.0, ((Number) docs("chatRegister").get(0).get("rating")).doubleValue(), 0);
+        assertEquals(2L, ((Number) docs("users").get(0).get("numberOfRating")).longValue());
+        assertTrue(activity.isFinishing());
+        assertNull(Paper.book().read("pendingRating", null));
+    }
+
+    @Test
+    public void aClosedRatingIsKeptAndOpensOnTheNextStart() throws Exception {
+        startSession(60, 0);
+        seconds(62);
+        waitFor(() -> !docs("chatRegister").isEmpty() && "user".equals(docs("chatRegister").get(0).get("closed_by")));
+        clickDialogButton(R.id.okBtn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeBtn).performClick();
+        assertEquals("a1", ((com.solmedor.psiquicos.tarot.horoscopo.orum.model.RatingModel) Paper.book().read("pendingRating")).getAgentId());
+
+        OrumUser stored = new OrumUser();
+        stored.setId("u1");
+        stored.setName("Ana");
+        stored.setType("user");
+        Paper.book().write("user_info", stored);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        while (rate != null && (rate.getComponent() == null || !RateReviewActivity.class.getName().equals(rate.getComponent().getClassName()))) {
+            rate = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(rate);
+        assertEquals("a1", rate.getStringExtra("agentId"));
+        assertFalse(android.text.TextUtils.isEmpty(rate.getStringExtra("chatRegisterId")));
     }
 }
