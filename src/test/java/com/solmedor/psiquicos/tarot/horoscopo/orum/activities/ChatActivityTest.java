@@ -426,4 +426,44 @@ public class ChatActivityTest {
         assertEquals("a1", rate.getStringExtra("agentId"));
         assertFalse(android.text.TextUtils.isEmpty(rate.getStringExtra("chatRegisterId")));
     }
+
+    @Test
+    public void anAudioCallRequestCarriesTheCallTokenToTheRequestAndThePush() throws Exception {
+        answerOnMainThread();
+        int sent = AppServers.sentNotifications().size();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT);
+        openAsUser(600, 0, null);
+        activity.findViewById(R.id.audioCallBtn).performClick();
+        idle();
+        clickDialogButton(R.id.okBtn);
+        waitFor(() -> db("calling_request/u1") != null);
+        Map<?, ?> request = (Map<?, ?>) db("calling_request/u1");
+        assertEquals("audioCall", request.get("callType"));
+        assertEquals("call_u1_a1", request.get("channelName"));
+        assertTrue(((String) request.get("agoraToken")).startsWith("006"));
+        waitFor(() -> AppServers.sentNotifications().size() > sent);
+        com.google.gson.JsonObject push = AppServers.sentNotifications().get(sent);
+        assertEquals("push-a1", push.get("to").getAsString());
+        assertEquals(request.get("agoraToken"), push.getAsJsonObject("data").get("agoraToken").getAsString());
+    }
+
+    @Test
+    public void theAdvisorGiftsTwoFreeMinutesAndTheClientIsNotified() throws Exception {
+        answerOnMainThread();
+        FirebaseDatabase.getInstance().getReference("token/u1/token").setValue("push-u1");
+        int sent = AppServers.sentNotifications().size();
+        openAsAgentInCall();
+        for (int n = 0; n < 2; n++) {
+            activity.findViewById(R.id.sendFreeMinutesTv).performClick();
+            clickDialogButton(R.id.okBtn);
+            idle();
+        }
+        Map<String, Object> gift = docs("refund_minutes").get(0);
+        assertEquals("u1", gift.get("userId"));
+        assertEquals("a1", gift.get("agentId"));
+        assertEquals(240L, ((Number) gift.get("minutes")).longValue());
+        waitFor(() -> AppServers.sentNotifications().size() > sent);
+        assertEquals("push-u1", AppServers.sentNotifications().get(sent).get("to").getAsString());
+    }
 }
