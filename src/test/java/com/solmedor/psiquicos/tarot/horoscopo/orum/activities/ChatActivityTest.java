@@ -314,12 +314,36 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void theAvatarOpensTheAdvisorsProfile() {
+    public void theAvatarOpensTheAdvisorsProfileWithReviewsAndAReport() {
+        FirebaseFirestore.loadSampleData("{\"ratings\": {\"r1\": {\"agentId\": \"a1\", \"userName\": \"Eva\", \"comment\": \"Kind\", \"ratingValue\": 5, \"timeStamp\": 1000}}}");
+        FirebaseFirestore.getInstance().collection("users").document("a1").update(Map.of("rating", 9.0, "numberOfRating", 2));
         openAsUser(600, 0, null);
         activity.findViewById(R.id.userProfileImage).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AgentProfileActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("a1", started.getStringExtra("agentId"));
+
+        AgentProfileActivity profile = Robolectric.buildActivity(AgentProfileActivity.class, started).setup().get();
+        idle();
+        assertEquals("Maria", ((TextView) profile.findViewById(R.id.userNameTv)).getText().toString());
+        assertEquals("4.5", ((TextView) profile.findViewById(R.id.ratingTv)).getText().toString());
+        assertEquals(1, ((RecyclerView) profile.findViewById(R.id.reviewRecyclerView)).getAdapter().getItemCount());
+        profile.findViewById(R.id.numberOfReviewsTv).performClick();
+        assertEquals(ReviewListActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("a1", Common.selectedAgent.getId());
+
+        profile.findViewById(R.id.reportTv).performClick();
+        Intent report = shadowOf(profile).getNextStartedActivity();
+        assertEquals("Maria", report.getStringExtra("agentName"));
+        com.solmedor.psiquicos.tarot.horoscopo.orum.activities.report.AgentReportActivity reportScreen =
+                Robolectric.buildActivity(com.solmedor.psiquicos.tarot.horoscopo.orum.activities.report.AgentReportActivity.class, report).setup().get();
+        ((EditText) reportScreen.findViewById(R.id.inqueryEt)).setText("Rude");
+        reportScreen.findViewById(R.id.sendBtn).performClick();
+        idle();
+        Map<String, Object> saved = docs("reports").get(0);
+        assertEquals("a1", saved.get("agentId"));
+        assertEquals("u1", saved.get("userId"));
+        assertTrue(saved.containsValue("Rude"));
+        assertTrue(reportScreen.isFinishing());
     }
 
     /** Starts the app's servers; their Retrofit answers reach the main thread, as on a device (Retrofit sees no Android VM here). */
