@@ -490,4 +490,30 @@ public class ChatActivityTest {
         waitFor(() -> AppServers.sentNotifications().size() > sent);
         assertEquals("push-u1", AppServers.sentNotifications().get(sent).get("to").getAsString());
     }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    @Test
+    public void aHeldMicRecordsAVoiceNoteThatIsUploadedAndSentAsAnAudioMessage() throws Exception {
+        answerOnMainThread();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO);
+        openAsAgentInCall();
+        View mic = ((android.view.ViewGroup) activity.findViewById(R.id.recordView_layout)).findViewWithTag("mic_icon");
+        touch(mic, MotionEvent.ACTION_DOWN);
+        seconds(1);
+        // the microphone (a device not here) fills the file the recorder was given
+        java.lang.reflect.Field recordFile = ChatActivity.class.getDeclaredField("recordFile");
+        recordFile.setAccessible(true);
+        java.nio.file.Files.write(((java.io.File) recordFile.get(activity)).toPath(), new byte[]{1, 2, 3, 4});
+        seconds(2);
+        touch(mic, MotionEvent.ACTION_UP);
+        waitFor(() -> db("Chat/a1,u1").toString().contains("kind=audio"));
+        Map<?, ?> note = ((Map<?, ?>) db("Chat/a1,u1")).values().stream().map(v -> (Map<?, ?>) v)
+                .filter(m -> "audio".equals(m.get("kind"))).findFirst().get();
+        assertEquals("a1", note.get("sender"));
+        assertFalse(android.text.TextUtils.isEmpty((String) note.get("imageUrl")));
+    }
 }
