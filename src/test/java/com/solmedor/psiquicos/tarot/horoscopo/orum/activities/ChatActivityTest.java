@@ -516,4 +516,21 @@ public class ChatActivityTest {
         assertEquals("a1", note.get("sender"));
         assertFalse(android.text.TextUtils.isEmpty((String) note.get("imageUrl")));
     }
+
+    @Test
+    public void aPhotoFromTheGalleryIsStoredAndSentAsAnImageMessage() throws Exception {
+        openAsAgentInCall();
+        activity.findViewById(R.id.attachmentBtn).performClick();
+        activity.findViewById(R.id.gallery_img_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/1");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+        waitFor(() -> String.valueOf(db("Chat/a1,u1")).contains("kind=image"));
+        Map<?, ?> image = ((Map<?, ?>) db("Chat/a1,u1")).values().stream().map(v -> (Map<?, ?>) v)
+                .filter(m -> "image".equals(m.get("kind"))).findFirst().get();
+        assertTrue(((String) image.get("imageUrl")).contains("chat_images"));
+    }
 }
