@@ -387,8 +387,15 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aSessionChargesFreeSecondsFirstThenPaidOnesAndEndsWhenTheAdvisorLeaves() throws Exception {
+    public void aSessionShowsTheAdvisorsConnectionChargesFreeSecondsBeforePaidOnesAndEndsWhenTheAdvisorLeaves() throws Exception {
         startSession(600, 60);
+        // the advisor's device comes and goes on the socket.io server
+        io.socket.client.Socket advisor = new com.solmedor.psiquicos.tarot.horoscopo.orum.utils.SocketHandler("a1", "agent", "a1,u1").getSocket();
+        advisor.connect();
+        waitFor(() -> text(R.id.chatBannerTv).equals(activity.getString(R.string.agent_connected_again)));
+        advisor.close();
+        waitFor(() -> text(R.id.chatBannerTv).equals(activity.getString(R.string.agent_is_not_connected_to_internet)));
+
         seconds(60);
         assertEquals(0, Common.freeMinutes, 0);
         assertEquals(600, Common.currentMinutes, 0);
