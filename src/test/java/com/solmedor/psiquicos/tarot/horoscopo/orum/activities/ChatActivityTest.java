@@ -369,6 +369,10 @@ public class ChatActivityTest {
 
     /** The client requests a chat and the advisor's device accepts it; both sides then write within the first minute. */
     private void startSession(double paidSeconds, double freeSeconds) throws Exception {
+        startSession(paidSeconds, freeSeconds, true);
+    }
+
+    private void startSession(double paidSeconds, double freeSeconds, boolean talk) throws Exception {
         answerOnMainThread();
         FirebaseFirestore.getInstance().collection("wallet").document("u1")
                 .set(Map.of("wallet", 0.0, "minutes", paidSeconds, "freeMinutes", freeSeconds, "moneySpent", 0.0));
@@ -379,6 +383,7 @@ public class ChatActivityTest {
         waitFor(() -> activity.findViewById(R.id.attachmentBtn).isEnabled());
         assertEquals("Request Accepted.", ShadowToast.getTextOfLatestToast());
         assertEquals("u1", docs("node_chat_started").get(0).get("user_id"));
+        if (!talk) return;
         ((EditText) activity.findViewById(R.id.messageEt)).setText("hi");
         activity.findViewById(R.id.sendBtn).performClick();
         FirebaseDatabase.getInstance().getReference("Chat/a1,u1/-zz").setValue(Map.of("message", "hello", "sender", "a1", "kind", "text", "imageUrl", ""));
@@ -539,5 +544,16 @@ public class ChatActivityTest {
         Map<?, ?> image = ((Map<?, ?>) db("Chat/a1,u1")).values().stream().map(v -> (Map<?, ?>) v)
                 .filter(m -> "image".equals(m.get("kind"))).findFirst().get();
         assertTrue(((String) image.get("imageUrl")).contains("chat_images"));
+    }
+
+    @Test
+    public void aFirstMinuteWithoutAnAnswerEndsTheChatUnbilled() throws Exception {
+        startSession(600, 0, false);
+        seconds(61);
+        assertEquals(activity.getString(R.string.something_wrong),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTv)).getText().toString());
+        waitFor(() -> docs("node_chat_started").isEmpty());
+        assertEquals("just_end", docs("chatRegister").get(0).get("closed_by"));
+        assertEquals(600.0, ((Number) docs("wallet").get(0).get("minutes")).doubleValue(), 0);
     }
 }
