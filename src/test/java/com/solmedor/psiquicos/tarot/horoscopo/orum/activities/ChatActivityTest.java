@@ -83,6 +83,10 @@ public class ChatActivityTest {
         Common.currentCallType = "text";
         Common.isActivityOpen = false;
         ChatActivity.paidTimeSpent = 0;
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.recordedVideoFile = null;
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.recordedVideoThumbnail = null;
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isRecordingStated = false;
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isLocked = false;
         Paper.book().destroy();
     }
 
@@ -504,8 +508,12 @@ public class ChatActivityTest {
     }
 
     private static void touch(View view, int action) {
+        touch(view, action, 500);
+    }
+
+    private static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
     }
 
     @Test
@@ -555,5 +563,42 @@ public class ChatActivityTest {
         waitFor(() -> docs("node_chat_started").isEmpty());
         assertEquals("just_end", docs("chatRegister").get(0).get("closed_by"));
         assertEquals(600.0, ((Number) docs("wallet").get(0).get("minutes")).doubleValue(), 0);
+    }
+
+    @Test
+    public void aLockedVideoNoteIsSentWithItsThumbnailAndUploadedFile() throws Exception {
+        answerOnMainThread();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_VIDEO);
+        openAsAgentInCall();
+        android.view.ViewGroup recordLayout = activity.findViewById(R.id.recordView_layout);
+        View button = recordLayout.findViewWithTag("mic_icon");
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
+        assertNotNull(recordLayout.findViewWithTag("cam_icon"));
+        touch(button, MotionEvent.ACTION_DOWN);
+        seconds(1);
+        touch(button, MotionEvent.ACTION_MOVE, 100);
+        idle();
+        // the camera (CaptureVideoMessageFragment's device) has recorded and stopped
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment capture =
+                (com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment)
+                        activity.getSupportFragmentManager().findFragmentByTag("captureFragmentTag");
+        java.io.File video = java.io.File.createTempFile("note", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.recordedVideoFile = video;
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.recordedVideoThumbnail =
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isRecordingStated = true;
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isLocked = true;
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.videoDuration = "00:03";
+        capture.recordingStopped = true;
+        touch(button, MotionEvent.ACTION_DOWN);
+        waitFor(() -> String.valueOf(db("Chat/a1,u1")).contains("kind=video"));
+        Map<?, ?> note = ((Map<?, ?>) db("Chat/a1,u1")).values().stream().map(v -> (Map<?, ?>) v)
+                .filter(m -> "video".equals(m.get("kind"))).findFirst().get();
+        assertTrue(((String) note.get("videoThumbnail")).contains("chat_video_thumbnail"));
+        assertFalse(android.text.TextUtils.isEmpty((String) note.get("imageUrl")));
+        assertEquals("00:03", note.get("message"));
     }
 }
