@@ -534,7 +534,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
 
             Log.d("fileUrl",fileUrl.contains("public")?fileUrl:"public"+fileUrl);
             // Stream playback from the remote storage
-                mediaPlayer.setDataSource("https://voice-notes.example/" + fileUrl);
+                mediaPlayer.setDataSource(System.getProperty("orum.voice.url", "https://voice-notes.example/") + fileUrl);
                 // Preparation is asynchronous; playback starts only in the prepared listener.
                 mediaPlayer.prepareAsync();
                         } catch (Exception e) {
@@ -607,7 +607,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
                 // Needs the holder to be bound: getAdapterPosition() is -1 otherwise, which
                 // messageList.get rejects. For video rows getImageUrl() carries the path appended
                 // to the streaming base URL.
-                String fileUrl = "https://video-notes.example/" + messageList.get(getAdapterPosition()).getImageUrl();
+                String fileUrl = System.getProperty("orum.video.url", "https://video-notes.example/") + messageList.get(getAdapterPosition()).getImageUrl();
                 initializeVideoPlayer(fileUrl);
                 startVideo();
             } else {

@@ -350,19 +350,6 @@ public class ChatActivityTest {
         assertTrue(reportScreen.isFinishing());
     }
 
-    /** Starts the app's servers; their Retrofit answers reach the main thread, as on a device (Retrofit sees no Android VM here). */
-    static void answerOnMainThread() throws Exception {
-        AppServers.start();
-        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
-        for (String[] client : new String[][]{{"RetrofitSocketClient", "orum.socket.url"}, {"RetrofitFCMClient", "orum.functions.url"},
-                {"RetrofitClient", "orum.api.url"}, {"RetrofitAWSClient", "orum.aws.url"}}) {
-            java.lang.reflect.Field field = Class.forName("com.solmedor.psiquicos.tarot.horoscopo.orum.service." + client[0]).getDeclaredField("retrofit");
-            field.setAccessible(true);
-            field.set(null, new retrofit2.Retrofit.Builder().baseUrl(System.getProperty(client[1]))
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).callbackExecutor(main::post).build());
-        }
-    }
-
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int n = 0; n < 500 && !condition.getAsBoolean(); n++) {
             Thread.sleep(20);
@@ -377,7 +364,7 @@ public class ChatActivityTest {
     }
 
     private void startSession(double paidSeconds, double freeSeconds, boolean talk) throws Exception {
-        answerOnMainThread();
+        AppServers.start();
         FirebaseFirestore.getInstance().collection("wallet").document("u1")
                 .set(Map.of("wallet", 0.0, "minutes", paidSeconds, "freeMinutes", freeSeconds, "moneySpent", 0.0));
         openAsUser(paidSeconds, freeSeconds, null);
@@ -469,7 +456,7 @@ public class ChatActivityTest {
 
     @Test
     public void anAudioCallRequestCarriesTheCallTokenToTheRequestAndThePush() throws Exception {
-        answerOnMainThread();
+        AppServers.start();
         int sent = AppServers.sentNotifications().size();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.BLUETOOTH_CONNECT);
@@ -490,7 +477,7 @@ public class ChatActivityTest {
 
     @Test
     public void theAdvisorGiftsTwoFreeMinutesAndTheClientIsNotified() throws Exception {
-        answerOnMainThread();
+        AppServers.start();
         FirebaseDatabase.getInstance().getReference("token/u1/token").setValue("push-u1");
         int sent = AppServers.sentNotifications().size();
         openAsAgentInCall();
@@ -518,7 +505,7 @@ public class ChatActivityTest {
 
     @Test
     public void aHeldMicRecordsAVoiceNoteThatIsUploadedAndSentAsAnAudioMessage() throws Exception {
-        answerOnMainThread();
+        AppServers.start();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO);
         openAsAgentInCall();
         View mic = ((android.view.ViewGroup) activity.findViewById(R.id.recordView_layout)).findViewWithTag("mic_icon");
@@ -567,7 +554,7 @@ public class ChatActivityTest {
 
     @Test
     public void aLockedVideoNoteIsSentWithItsThumbnailAndUploadedFile() throws Exception {
-        answerOnMainThread();
+        AppServers.start();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_VIDEO);
         openAsAgentInCall();
