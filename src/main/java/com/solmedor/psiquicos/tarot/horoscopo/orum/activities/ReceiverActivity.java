@@ -417,11 +417,13 @@ public class ReceiverActivity extends AppCompatActivity {
                     Common.CALL_STATUS = true;
                     Common.selectedAgent = null;
 
-                    // Relies on Common.LatestChatMessage having been built by
-                    // getCallerInformation.
-                    Common.LatestChatMessage.setCallType(callType);
-                    Common.LatestChatMessage.setChannelName(channelName);
-                    Common.LatestChatMessage.setAgoraToken(agoraToken);
+                    // Common.LatestChatMessage is built by getCallerInformation; without it the
+                    // agent goes home below.
+                    if (Common.LatestChatMessage != null) {
+                        Common.LatestChatMessage.setCallType(callType);
+                        Common.LatestChatMessage.setChannelName(channelName);
+                        Common.LatestChatMessage.setAgoraToken(agoraToken);
+                    }
 
                     // single_chat/<agentId> was just set to userId. The screen navigates only when
                     // that value is present and non-empty, and otherwise stays open.

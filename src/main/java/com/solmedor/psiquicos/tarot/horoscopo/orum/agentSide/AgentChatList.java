@@ -127,6 +127,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
         updatePriceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AgentProfileFragment.showPriceDialog(AgentChatList.this, null);
             }
         });
 
@@ -146,6 +147,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
         walletView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                getWalletInfo();
             }
         });
 
@@ -207,8 +209,10 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
 
         loadLatestChat(System.currentTimeMillis(), false);
 
-        if (Common.currentUser != null)
+        if (Common.currentUser != null) {
             updateToken();
+            refreshChat();
+        }
 
         setupForceUpdate();
 
@@ -358,6 +362,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
                             int time1 = Integer.parseInt(simpleDateFormat.format(new Date(time)));
 
                             if (time1 < 15) {
+                                latestChatMessages.clear();
                                 loadLatestChat(System.currentTimeMillis(), true);
                                 Log.d("seconds", simpleDateFormat.format(new Date(time)) + "");
                             }
@@ -402,12 +407,11 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
                 .orderBy("timestamp", Query.Direction.DESCENDING);
 
         if (Common.currentUser.getType().equals("user"))
-            query.whereEqualTo("userId", Common.currentUser.getId());
+            query = query.whereEqualTo("userId", Common.currentUser.getId());
         else
-            query.whereEqualTo("agentId", Common.currentUser.getId());
+            query = query.whereEqualTo("agentId", Common.currentUser.getId());
 
-        query.whereEqualTo("agentId", Common.currentUser.getId())
-                .limit(10)
+        query.limit(10)
                 .get()
                 .addOnSuccessListener(queryDocumentSnapshots -> {
                     // An empty first page goes to the failure callback, and no scroll listener is
@@ -456,6 +460,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
                                     isScrolling = false;
 
                                     FirebaseFirestore.getInstance().collection("latest_chats")
+                                            .whereEqualTo("agentId", Common.currentUser.getId())
                                             .whereLessThan("timestamp", pinch)
                                             .orderBy("timestamp", Query.Direction.DESCENDING)
                                             .startAfter(lastVisible)
@@ -549,7 +554,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
      * It does nothing without a current user. Firestore update fails when the users document does
      * not exist.
      */
-    private void setOnlineOfflineStatus(boolean isOnline) {
+    static void setOnlineOfflineStatus(boolean isOnline) {
         if (Common.currentUser != null) {
 
             DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users")

@@ -107,6 +107,7 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
         binding.latestChatRecyclerView.setAdapter(adapter);
 
         loadLatestChat(System.currentTimeMillis(), false);
+        refreshChat();
 
 
         binding.searchBtn.setOnClickListener(new View.OnClickListener() {
@@ -238,8 +239,6 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
     }
 
     private void refreshChat() {
-        latestChatMessages.clear();
-        adapter.notifyDataSetChanged();
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("refresh").child(Common.currentUser.getId());
         SimpleDateFormat sfd = new SimpleDateFormat("ss");
         reference.addValueEventListener(new ValueEventListener() {
@@ -253,6 +252,8 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
                         int seconds = Integer.parseInt(sfd.format(new Date(timestampLong)));
 
                         if (seconds < 15) {
+                            latestChatMessages.clear();
+                            adapter.notifyDataSetChanged();
                             loadLatestChat(System.currentTimeMillis(), true);
                             Log.d("seconds", "" + sfd.format(new Date(timestampLong)));
                         }

@@ -102,12 +102,12 @@ public class WithdrawalsInfoFragment extends Fragment {
 
 
     /**
-     * Copies the saved values into both the selection fields and the visible inputs. For "bank"
-     * this expects bankInfo to be present, and for "paypal" it expects paypalInfo.
+     * Copies the saved values into both the selection fields and the visible inputs. A record
+     * without the chosen method's info leaves that form empty.
      */
     private void setData(WithdrawalInfo info) {
 
-        if (paymentInfoType.equals("bank")) {
+        if (paymentInfoType.equals("bank") && info.getBankInfo() != null) {
 
             selectedCountry = info.getBankInfo().getCountry();
             selectedBank = info.getBankInfo().getBank();
@@ -122,7 +122,7 @@ public class WithdrawalsInfoFragment extends Fragment {
             binding.documentTypeCompleteTextview.setText(info.getBankInfo().getDocumentType());
             binding.documentIdEt.setText(info.getBankInfo().getDocumentId());
 
-        } else if (paymentInfoType.equals("paypal")) {
+        } else if (paymentInfoType.equals("paypal") && info.getPaypalInfo() != null) {
 
             binding.paypalAddressEt.setText(info.getPaypalInfo().getPaypalAddress());
         }
@@ -162,7 +162,7 @@ public class WithdrawalsInfoFragment extends Fragment {
                     // When editing, the saved country is matched by name, not id. The three
                     // dependent lists are then loaded with that country's id, so every dropdown
                     // has options without a new selection. If no name matches, none of them load.
-                    if (info != null) {
+                    if (info != null && info.getBankInfo() != null) {
                         for (int i = 0; i < countryList.size(); i++) {
 
                             if (info.getBankInfo().getCountry().equals(countryList.get(i).getCountry_name())) {
