@@ -41,7 +41,7 @@ import io.paperdb.Paper;
 @RunWith(RobolectricTestRunner.class)
 public class AgentHomeActivityTest {
 
-    static OrumUser signInAgent() {
+    public static OrumUser signInAgent() {
         FirebaseFirestore.loadSampleData("{\"users\": {\"a1\": {\"id\": \"a1\", \"name\": \"Maria\", \"email\": \"maria@example.com\", \"type\": \"agent\", \"price\": \"3\", \"isOnline\": false}},"
                 + "\"agents\": {\"a1\": {\"id\": \"a1\", \"name\": \"Maria\", \"type\": \"agent\", \"spoken_language\": [\"english\"]}},"
                 + "\"wallet\": {\"a1\": {\"wallet\": 12.5}}}");
@@ -54,7 +54,7 @@ public class AgentHomeActivityTest {
         return agent;
     }
 
-    static void clearAll() {
+    public static void clearAll() {
         FirebaseFirestore.clearData();
         FirebaseDatabase.clearAll();
         FirebaseAuth.getInstance().signOut();
@@ -88,7 +88,7 @@ public class AgentHomeActivityTest {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    static boolean hasText(View view, String wanted) {
+    public static boolean hasText(View view, String wanted) {
         if (view instanceof TextView && wanted.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
@@ -96,7 +96,7 @@ public class AgentHomeActivityTest {
         return false;
     }
 
-    static Object fs(String collection, String doc, String field) {
+    public static Object fs(String collection, String doc, String field) {
         Object[] out = new Object[1];
         FirebaseFirestore.getInstance().collection(collection).document(doc).get()
                 .addOnSuccessListener(d -> out[0] = d.exists() ? d.get(field) : null);
@@ -104,7 +104,7 @@ public class AgentHomeActivityTest {
         return out[0];
     }
 
-    static Object rtdb(String path) {
+    public static Object rtdb(String path) {
         Object[] out = new Object[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override
