@@ -8,21 +8,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.model.LatestChatMessage;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
 
 import org.junit.After;
@@ -34,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import io.paperdb.Paper;
@@ -48,6 +56,7 @@ public class AgentHomeActivityTest {
         OrumUser agent = new OrumUser("a1", "Maria", "maria@example.com", "");
         agent.setType("agent");
         agent.setPrice("3");
+        agent.setSpoken_language(new ArrayList<>(List.of("english")));
         Paper.init(RuntimeEnvironment.getApplication());
         Paper.book().write("user_info", agent);
         Common.currentUser = agent;
@@ -176,5 +185,177 @@ public class AgentHomeActivityTest {
         assertNull(rtdb("Users/a1/lastOnlineTime"));
         FirebaseDatabase.getInstance().goOffline();
         assertNotNull(rtdb("Users/a1/lastOnlineTime"));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        return laidOut(list, 1920);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        return list;
+    }
+
+    private static String chat(String id, String agent, long ts) {
+        return "\"" + id + "\": {\"agentId\": \"" + agent + "\", \"userId\": \"u" + id + "\", \"userName\": \"User " + id + "\", \"message\": \"hi\", \"sender\": \"u\", \"timestamp\": " + ts + "}";
+    }
+
+    @Test
+    public void drawerButtonOpensTheChatListThatPagesOnlyThisAdvisorsChatsAndReloadsOnRefresh() throws Exception {
+        StringBuilder chats = new StringBuilder("{\"latest_chats\": {");
+        for (int i = 1; i <= 12; i++) chats.append(chat("c" + i, "a1", i * 1000L)).append(',');
+        for (int i = 1; i <= 5; i++) chats.append(chat("x" + i, "a2", 500L + i)).append(i < 5 ? "," : "}}");
+        FirebaseFirestore.loadSampleData(chats.toString());
+        AgentHomeActivity home = openTab(R.id.navigation_asesores);
+        home.findViewById(R.id.nav_view_btn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AgentChatList.class.getName(), next.getComponent().getClassName());
+
+        AgentChatList list = Robolectric.buildActivity(AgentChatList.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = laidOut(list.findViewById(R.id.latestChatRecyclerView), 300);
+        assertEquals(10, recycler.getAdapter().getItemCount());
+
+        // A user's drag, then the scroll to the end of the list.
+        Method setScrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        setScrollState.setAccessible(true);
+        setScrollState.invoke(recycler, RecyclerView.SCROLL_STATE_DRAGGING);
+        recycler.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, list.latestChatMessages.size());
+        for (LatestChatMessage m : list.latestChatMessages) assertEquals("a1", m.getAgentId());
+
+        // ChatActivity stamps refresh/<agentId> after a new message; a stamp in the first 15 s of a minute reloads.
+        FirebaseFirestore.loadSampleData("{\"latest_chats\": {" + chat("c13", "a1", 13000L) + "}}");
+        FirebaseDatabase.getInstance().getReference("refresh/a1").setValue(60_000L * 3 + 5_000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, list.latestChatMessages.size());
+        assertEquals("c13", list.latestChatMessages.get(0).getKey());
+    }
+
+    @Test
+    public void chatHistoryListsArchivedChatsAndOpensThemReadOnly() {
+        FirebaseFirestore.loadSampleData("{\"latest_archive_chats\": {" + chat("h1", "a1", 1000L) + "," + chat("h2", "a2", 2000L) + "},"
+                + "\"latest_chats\": {" + chat("c1", "a1", 3000L) + "}}");
+        AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
+        shown(activity).requireView().findViewById(R.id.chatHistoryLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = laidOut(shown(activity).requireView().findViewById(R.id.latestChatRecyclerView));
+        assertEquals(1, recycler.getAdapter().getItemCount());
+
+        recycler.getChildAt(0).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.solmedor.psiquicos.tarot.horoscopo.orum.activities.ChatActivity", chat.getComponent().getClassName());
+        assertTrue(chat.getBooleanExtra("isChatHistory", false));
+        assertEquals("h1", chat.getStringExtra("chatHistoryKey"));
+    }
+
+    private static void pick(AutoCompleteTextView field, int position) {
+        field.getOnItemClickListener().onItemClick(null, null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withdrawalForm(AgentHomeActivity activity, int method) {
+        shown(activity).requireView().findViewById(R.id.withdrawalMethodLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) shown(activity).requireView().findViewById(method)).setChecked(true);
+        shown(activity).requireView().findViewById(R.id.nextBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_withdrawal_info, NavHostFragment.findNavController(shown(activity)).getCurrentDestination().getId());
+        return shown(activity).requireView();
+    }
+
+    @Test
+    public void bankFormNeedsEveryFieldAndSavesThroughTheCascadingLists() {
+        FirebaseFirestore.loadSampleData("{\"enabled_wire_countries\": {\"co\": {\"id\": \"co\", \"country_name\": \"Colombia\"}},"
+                + "\"banks\": {\"b1\": {\"bankName\": \"Banco A\", \"country_id\": \"co\"}, \"b2\": {\"bankName\": \"Other\", \"country_id\": \"pe\"}},"
+                + "\"accountTypes\": {\"t1\": {\"accountType\": \"Savings\", \"country_id\": \"co\"}},"
+                + "\"documentTypes\": {\"d1\": {\"documentType\": \"CC\", \"country_id\": \"co\"}}}");
+        AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
+        View form = withdrawalForm(activity, R.id.bankRG);
+
+        form.findViewById(R.id.saveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasText(activity.getWindow().getDecorView(), "Please select country"));
+        assertNull(fs("agent_withdrawals_account_info", "a1", "bankInfo"));
+
+        pick(form.findViewById(R.id.countryCompleteTextview), 0);
+        assertEquals(1, ((AutoCompleteTextView) form.findViewById(R.id.bankCompleteTextview)).getAdapter().getCount());
+        pick(form.findViewById(R.id.bankCompleteTextview), 0);
+        pick(form.findViewById(R.id.accountTypeCompleteTextview), 0);
+        pick(form.findViewById(R.id.documentTypeCompleteTextview), 0);
+        ((TextView) form.findViewById(R.id.recipientNameEt)).setText("Maria Lopez");
+        ((TextView) form.findViewById(R.id.accountNumberEt)).setText("123");
+        form.findViewById(R.id.saveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasText(activity.getWindow().getDecorView(), "Please enter document id"));
+        assertNull(fs("agent_withdrawals_account_info", "a1", "bankInfo"));
+
+        ((TextView) form.findViewById(R.id.documentIdEt)).setText("987");
+        form.findViewById(R.id.saveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<?, ?> bank = (Map<?, ?>) fs("agent_withdrawals_account_info", "a1", "bankInfo");
+        assertEquals("Colombia", bank.get("country"));
+        assertEquals("Banco A", bank.get("bank"));
+        assertEquals("Savings", bank.get("accountType"));
+        assertEquals("CC", bank.get("documentType"));
+        assertEquals("987", bank.get("documentId"));
+    }
+
+    @Test
+    public void aRecordWithOnlyPayPalOpensAnEmptyBankFormAndAnAddressIsRequired() {
+        FirebaseFirestore.loadSampleData("{\"agent_withdrawals_account_info\": {\"a1\": {\"paypalInfo\": {\"paypalAddress\": \"maria@pay.example\"}}}}");
+        AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
+        View form = withdrawalForm(activity, R.id.bankRG);
+        assertEquals("", ((TextView) form.findViewById(R.id.documentIdEt)).getText().toString());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((RadioButton) shown(activity).requireView().findViewById(R.id.paypalRG)).setChecked(true);
+        shown(activity).requireView().findViewById(R.id.nextBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form = shown(activity).requireView();
+        ((TextView) form.findViewById(R.id.paypalAddressEt)).setText("");
+        form.findViewById(R.id.saveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasText(activity.getWindow().getDecorView(), "Please enter address"));
+        assertEquals("maria@pay.example", ((Map<?, ?>) fs("agent_withdrawals_account_info", "a1", "paypalInfo")).get("paypalAddress"));
+    }
+
+    @Test
+    public void withdrawalsListShowsThisAdvisorsPayouts() {
+        FirebaseFirestore.loadSampleData("{\"agents_payout\": {"
+                + "\"p1\": {\"agentId\": \"a1\", \"agentWallet\": 20.5, \"bank\": \"Banco A\", \"account\": \"123\", \"timestamp\": {\"_seconds\": 1700000000}},"
+                + "\"p2\": {\"agentId\": \"a2\", \"agentWallet\": 9, \"bank\": \"Other\", \"account\": \"9\", \"timestamp\": {\"_seconds\": 1700000000}}}}");
+        AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
+        shown(activity).requireView().findViewById(R.id.withdrawalsLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = laidOut(shown(activity).requireView().findViewById(R.id.recyclerView));
+        assertEquals(1, recycler.getAdapter().getItemCount());
+        assertEquals("Banco A -- 123", ((TextView) recycler.getChildAt(0).findViewById(R.id.transactionAccountInfoTv)).getText().toString());
+        assertEquals("-20.50", ((TextView) recycler.getChildAt(0).findViewById(R.id.transactionAmountTv)).getText().toString());
+    }
+
+    @Test
+    public void spokenLanguagesNeedAtLeastOne() {
+        AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
+        shown(activity).requireView().findViewById(R.id.languageOptionLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = shown(activity).requireView();
+        CompoundButton english = screen.findViewById(R.id.englishCB);
+        assertTrue(english.isChecked());
+
+        english.setChecked(false);
+        screen.findViewById(R.id.saveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasText(activity.getWindow().getDecorView(), "Please select at least one language."));
+        assertEquals(List.of("english"), fs("agents", "a1", "spoken_language"));
+
+        ((CompoundButton) screen.findViewById(R.id.spanishCB)).setChecked(true);
+        screen.findViewById(R.id.saveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("spanish"), fs("agents", "a1", "spoken_language"));
+        assertEquals(List.of("spanish"), Common.currentUser.getSpoken_language());
     }
 }
