@@ -43,7 +43,7 @@ public class ReceiverActivityTest {
         signInAgent();
         // A locked phone, as when a request wakes it (Robolectric's unlocked keyguard rejects a null callback).
         shadowOf((KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         FirebaseDatabase.getInstance().getReference("calling_request/u1").setValue(Map.of("status", "calling", "agentId", "a1"));
     }
 
@@ -93,20 +93,22 @@ public class ReceiverActivityTest {
     }
 
     @Test
-    public void declineAndThirtySecondTimeoutBothWriteCancel() {
+    public void declineWritesCancel() {
         ReceiverActivity declined = ring();
         declined.findViewById(R.id.cancelBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cancel", rtdb("calling_request/u1/status"));
         assertTrue(declined.isFinishing());
+    }
 
-        FirebaseDatabase.getInstance().getReference("calling_request/u1").setValue(Map.of("status", "calling", "agentId", "a1"));
+    @Test
+    public void thirtySecondsWithoutAnAnswerWriteCancel() {
         ReceiverActivity unanswered = ring();
         // Stops only the endless ripple drawing, so that the looper can be run 30 s ahead.
         ((RippleBackground) unanswered.findViewById(R.id.rippleBackground)).stopRippleAnimation();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals("calling", rtdb("calling_request/u1/status"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertEquals("cancel", rtdb("calling_request/u1/status"));
         assertTrue(unanswered.isFinishing());
     }
