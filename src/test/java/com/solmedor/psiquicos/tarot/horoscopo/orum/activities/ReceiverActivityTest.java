@@ -48,7 +48,7 @@ public class ReceiverActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         clearAll();
         ChatActivity.agentId = null;
     }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,11 @@ public class AgentHomeActivityTest {
         return agent;
     }
 
-    public static void clearAll() {
+    public static void clearAll() throws Exception {
+        // Material keeps the snackbar on screen in a static queue; a new test starts with none.
+        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         FirebaseFirestore.clearData();
         FirebaseDatabase.clearAll();
         FirebaseAuth.getInstance().signOut();
@@ -79,7 +84,7 @@ public class AgentHomeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         clearAll();
     }
 
