@@ -60,7 +60,7 @@ public class AgentProfileFragment extends Fragment {
         binding.referralLayout.setOnClickListener(v -> ShareCompat.IntentBuilder.from(requireActivity())
                 .setType("text/plain")
                 .setChooserTitle("Share Profile")
-                .setText("https://app.example/expert/" + uid)
+                .setText("https://links.example/expert/" + uid)
                 .startChooser());
         binding.signOutLayout.setOnClickListener(v -> {
             AgentChatList.setOnlineOfflineStatus(false);
