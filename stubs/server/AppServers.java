@@ -17,7 +17,6 @@ public final class AppServers {
         try {
             String functions = Http.url(FunctionsServer.start());
             System.setProperty("orum.functions.url", functions);
-            System.setProperty("orum.api.url", functions);
             System.setProperty("orum.socket.url", Http.url(ChatServer.start()));
             String uploads = Http.url(UploadServer.start());
             System.setProperty("orum.aws.url", uploads);

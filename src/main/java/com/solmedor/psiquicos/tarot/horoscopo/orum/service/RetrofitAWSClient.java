@@ -1,10 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.service;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit for the upload API (AWSApiService: upload/audio, upload/video); the code names no host for it.
@@ -15,13 +11,7 @@ public class RetrofitAWSClient {
 
     public static synchronized Retrofit getInstance() {
         String baseUrl = System.getProperty("orum.aws.url", "http://127.0.0.1:8080/");
-        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                    .build();
-        }
+        retrofit = RetrofitFCMClient.forUrl(retrofit, baseUrl);
         return retrofit;
     }
 }

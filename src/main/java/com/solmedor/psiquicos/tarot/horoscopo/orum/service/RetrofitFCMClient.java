@@ -17,13 +17,19 @@ public class RetrofitFCMClient {
 
     public static synchronized Retrofit getInstance() {
         String baseUrl = System.getProperty("orum.functions.url", Common.BASE_URL);
-        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                    .build();
-        }
+        retrofit = forUrl(retrofit, baseUrl);
         return retrofit;
+    }
+
+    /** The given Retrofit while it still serves baseUrl, else a new one; answers reach the main thread as on a device. */
+    static Retrofit forUrl(Retrofit current, String baseUrl) {
+        if (current != null && current.baseUrl().toString().equals(baseUrl)) {
+            return current;
+        }
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build();
     }
 }

@@ -1,10 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.service;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit for the chat-transaction API (ApiService: transcation/chat/*), served by the socket server's host (SocketHandler).
@@ -15,13 +11,7 @@ public class RetrofitSocketClient {
 
     public static synchronized Retrofit getInstance() {
         String baseUrl = System.getProperty("orum.socket.url", "https://api.socket-host.example/");
-        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                    .build();
-        }
+        retrofit = RetrofitFCMClient.forUrl(retrofit, baseUrl);
         return retrofit;
     }
 }
