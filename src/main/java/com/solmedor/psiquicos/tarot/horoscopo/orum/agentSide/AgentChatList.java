@@ -542,7 +542,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
     }
 
     /**
-     * Writes the one value for which onClick does not open ChatActivity.
+     * Writes "", the value that marks the advisor free.
      */
     private void setBusyStatus() {
         FirebaseDatabase.getInstance().getReference("single_chat").child(Common.currentUser.getId())
@@ -631,17 +631,13 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
     public void onClick(View Layout, int pos, String usertype) {
         if (usertype.equals("agent")) {
             FirebaseDatabase.getInstance().getReference("single_chat").child(Common.currentUser.getId())
-                    .addValueEventListener(new ValueEventListener() {
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            // ChatActivity opens when the node is absent or holds anything other
-                            // than the empty string. The empty string is what setBusyStatus
-                            // writes. The listener stays registered, so every later matching
-                            // change starts ChatActivity again.
-                            if (!snapshot.exists() || !snapshot.getValue().equals("")) {
-                                Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
-                                startActivity(intent);
-                            }
+                            // One read, one start: ChatActivity opens the tapped chat whatever the
+                            // node holds ("" while the advisor is free).
+                            Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
+                            startActivity(intent);
                         }
 
                         @Override

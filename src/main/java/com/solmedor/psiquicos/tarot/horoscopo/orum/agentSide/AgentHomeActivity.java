@@ -10,6 +10,7 @@ import androidx.navigation.Navigation;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.databinding.ActivityAgentHomeBinding;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.utils.Constants;
 
 import io.paperdb.Paper;
 
@@ -31,7 +32,11 @@ public class AgentHomeActivity extends AppCompatActivity {
 
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         binding.navView.setItemSelected(R.id.navigation_asesores, true);
-        binding.navView.setOnItemSelectedListener(id -> navController.navigate(id));
+        // The chat history stays on the back stack, so its onDestroy (which clears the flag) has not run yet.
+        binding.navView.setOnItemSelectedListener(id -> {
+            Constants.IS_FROM_PROFILE = false;
+            navController.navigate(id);
+        });
         binding.navViewBtn.setOnClickListener(v -> startActivity(new Intent(this, AgentChatList.class)));
     }
 

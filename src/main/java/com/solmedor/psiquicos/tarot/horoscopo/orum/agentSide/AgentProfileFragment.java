@@ -21,9 +21,11 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.EditProfileActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.LoginActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.databinding.AgentPriceUpdateLayoutBinding;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.databinding.FragmentAgentProfileBinding;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.databinding.MinutesLayoutBinding;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.WalletInfo;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.utils.Constants;
 
@@ -44,7 +46,7 @@ public class AgentProfileFragment extends Fragment {
         binding.agentPriceTv.setText(Common.currentUser.getPrice() + " $/min");
         Glide.with(this).load(Common.currentUser.getImg()).placeholder(R.drawable.blank_img).into(binding.userImageView);
         FirebaseFirestore.getInstance().collection("wallet").document(uid).get().addOnSuccessListener(doc -> {
-            WalletInfo wallet = doc.toObject(WalletInfo.class);
+            WalletInfo wallet = Common.currentWallet = doc.toObject(WalletInfo.class);
             if (wallet != null && binding != null)
                 binding.walletAmountTv.setText("$" + Math.round(wallet.getWallet() * 100.0) / 100f);
         });
@@ -56,6 +58,15 @@ public class AgentProfileFragment extends Fragment {
             Constants.IS_FROM_PROFILE = true;
             navController.navigate(R.id.navigation_agent_chat);
         });
+        binding.editImageView.setOnClickListener(v -> startActivity(new Intent(requireContext(), EditProfileActivity.class)));
+        binding.creditosLayout.setOnClickListener(v -> showMinutesDialog());
+        binding.purchaseHistoryLayout.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("userType", "agentId");
+            navController.navigate(R.id.navigation_purchase_history, bundle);
+        });
+        binding.supportLayout.setOnClickListener(v -> navController.navigate(R.id.navigation_support));
+        binding.updateAccountInfo.setOnClickListener(v -> navController.navigate(R.id.navigation_account_management));
         binding.priceLayout.setOnClickListener(v -> showPriceDialog(requireContext(), binding.agentPriceTv));
         binding.referralLayout.setOnClickListener(v -> ShareCompat.IntentBuilder.from(requireActivity())
                 .setType("text/plain")
@@ -77,6 +88,28 @@ public class AgentProfileFragment extends Fragment {
     public void onDestroyView() {
         binding = null;
         super.onDestroyView();
+    }
+
+    /**
+     * The wallet's paid and free minutes as the client's profile shows them (from 60 s together). No buy button: buying
+     * runs through MainActivity's billing client, which the advisor's home does not start.
+     */
+    private void showMinutesDialog() {
+        MinutesLayoutBinding dialogBinding = MinutesLayoutBinding.inflate(getLayoutInflater());
+        AlertDialog dialog = new AlertDialog.Builder(requireContext()).setView(dialogBinding.getRoot()).create();
+        WalletInfo wallet = Common.currentWallet;
+        if (wallet != null && wallet.getMinutes() != null && wallet.getFreeMinutes() != null && wallet.getMinutes() + wallet.getFreeMinutes() >= 60) {
+            dialogBinding.walletInfoLayout.setVisibility(View.VISIBLE);
+            dialogBinding.infoImage.setVisibility(View.GONE);
+            dialogBinding.titleTv.setText(R.string.your_wallet_balances);
+            dialogBinding.contentTv.setText(R.string.review_your_wallet);
+            dialogBinding.paidMinTv.setText(getString(R.string.paid_text) + wallet.getMinutes() / 60 + " \uD83D\uDCB0");
+            dialogBinding.freeMinTv.setText(getString(R.string.free_text) + wallet.getFreeMinutes() / 60 + getString(R.string.minutes_text));
+        }
+        dialogBinding.closeBtn.setOnClickListener(v -> dialog.dismiss());
+        dialogBinding.cancelBtn.setOnClickListener(v -> dialog.dismiss());
+        dialogBinding.buyCoinsBtn.setVisibility(View.GONE);
+        dialog.show();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.solmedor.psiquicos.tarot.horoscopo.orum.agentSide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.ChatActivity;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.EditProfileActivity;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.LoginActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.LatestChatMessage;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
 
@@ -136,6 +140,7 @@ public class AgentHomeActivityTest {
 
     @Test
     public void profileTabShowsTheAdvisorAndEveryRowOpensItsScreen() {
+        FirebaseAuth.getInstance().signInAnonymously();
         AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
         assertTrue(shown(activity) instanceof AgentProfileFragment);
         View root = shown(activity).requireView();
@@ -144,7 +149,8 @@ public class AgentHomeActivityTest {
         assertEquals("$12.5", ((TextView) root.findViewById(R.id.walletAmountTv)).getText().toString());
 
         int[][] rows = {{R.id.withdrawalMethodLayout, R.id.navigation_withdrawal_methods}, {R.id.withdrawalsLayout, R.id.navigation_withdrawals},
-                {R.id.languageOptionLayout, R.id.navigation_spoken_language}, {R.id.chatHistoryLayout, R.id.navigation_agent_chat}};
+                {R.id.languageOptionLayout, R.id.navigation_spoken_language}, {R.id.chatHistoryLayout, R.id.navigation_agent_chat},
+                {R.id.supportLayout, R.id.navigation_support}, {R.id.updateAccountInfo, R.id.navigation_account_management}};
         for (int[] row : rows) {
             shown(activity).requireView().findViewById(row[0]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -254,6 +260,85 @@ public class AgentHomeActivityTest {
         assertEquals("com.solmedor.psiquicos.tarot.horoscopo.orum.activities.ChatActivity", chat.getComponent().getClassName());
         assertTrue(chat.getBooleanExtra("isChatHistory", false));
         assertEquals("h1", chat.getStringExtra("chatHistoryKey"));
+    }
+
+    @Test
+    public void theChatsChipShowsTheLiveChatsAfterTheHistory() {
+        FirebaseFirestore.loadSampleData("{\"latest_archive_chats\": {" + chat("h1", "a1", 1000L) + "},"
+                + "\"latest_chats\": {" + chat("c1", "a1", 3000L) + "," + chat("c2", "a1", 4000L) + "}}");
+        AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
+        shown(activity).requireView().findViewById(R.id.chatHistoryLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.nav_view).findViewWithTag(R.id.navigation_agent_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = shown(activity).requireView();
+        assertNotEquals(activity.getString(R.string.chat_history), ((TextView) root.findViewById(R.id.userNameTv)).getText().toString());
+        RecyclerView recycler = laidOut(root.findViewById(R.id.latestChatRecyclerView));
+        assertEquals(2, recycler.getAdapter().getItemCount());
+    }
+
+    /** AgentChatList, with what its start opened (the overlay permission screen) taken off the queue. */
+    private static AgentChatList drawerList() {
+        AgentChatList list = Robolectric.buildActivity(AgentChatList.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return list;
+    }
+
+    @Test
+    public void drawerSignOutSignsTheAdvisorOut() {
+        FirebaseAuth.getInstance().signInAnonymously();
+        FirebaseDatabase.getInstance().getReference("Users/a1/isOnline").setValue(true);
+        AgentChatList list = drawerList();
+        list.findViewById(R.id.signOutTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(Paper.book().read("user_info"));
+        assertEquals(false, rtdb("Users/a1/isOnline"));
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aDrawerListRowOpensItsChatOnceWhileTheAdvisorIsFree() {
+        FirebaseFirestore.loadSampleData("{\"latest_chats\": {" + chat("c1", "a1", 3000L) + "}}");
+        FirebaseDatabase.getInstance().getReference("single_chat/a1").setValue("");
+        AgentChatList list = drawerList();
+        laidOut(list.findViewById(R.id.latestChatRecyclerView)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("c1", Common.LatestChatMessage.getKey());
+
+        // The advisor then accepts a request: nothing opens the tapped chat again.
+        FirebaseDatabase.getInstance().getReference("single_chat/a1").setValue("u7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileRowsOpenEarningsCreditsAndTheEditScreen() {
+        FirebaseFirestore.loadSampleData("{\"transaction_history\": {"
+                + "\"t1\": {\"userId\": \"u1\", \"agentId\": \"a1\", \"agentName\": \"Maria\", \"agentPrice\": \"3\", \"seconds\": 600, \"spending\": true, \"timestamp\": 1000},"
+                + "\"t2\": {\"userId\": \"u2\", \"agentId\": \"a2\", \"agentName\": \"Luis\", \"agentPrice\": \"3\", \"seconds\": 60, \"spending\": true, \"timestamp\": 2000}},"
+                + "\"wallet\": {\"a1\": {\"wallet\": 12.5, \"minutes\": 120, \"freeMinutes\": 60}}}");
+        AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
+        shown(activity).requireView().findViewById(R.id.editImageView).performClick();
+        assertEquals(EditProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shown(activity).requireView().findViewById(R.id.creditosLayout).performClick();
+        Dialog credits = ShadowDialog.getLatestDialog();
+        assertEquals("Paid2.0 \uD83D\uDCB0", ((TextView) credits.findViewById(R.id.paidMinTv)).getText().toString());
+        credits.dismiss();
+
+        shown(activity).requireView().findViewById(R.id.purchaseHistoryLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = laidOut(shown(activity).requireView().findViewById(R.id.recyclerView));
+        assertEquals(1, recycler.getAdapter().getItemCount());
+        assertEquals("+12.0", ((TextView) recycler.getChildAt(0).findViewById(R.id.transactionAmountTv)).getText().toString());
     }
 
     private static void pick(AutoCompleteTextView field, int position) {
