@@ -892,6 +892,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                     binding.searchHeaderLayout.searchEditText.clearFocus();
                     binding.searchHeaderLayout.searchContainerLayout.setVisibility(View.GONE);
                     binding.messageTv.setVisibility(View.GONE);
+                    binding.recyclerView.setVisibility(View.VISIBLE);
                     binding.trendingRecyclerView.setVisibility(View.VISIBLE);
                     binding.trendingExpertTv.setVisibility(View.VISIBLE);
                     binding.topUserNameAndSearchLayout.setVisibility(View.VISIBLE);

@@ -172,6 +172,7 @@ public class AsesoresFragmentTest {
         activity.findViewById(R.id.clear_search_query).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
