@@ -597,11 +597,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                     SupportReadIndicatorModel status = doc.toObject(SupportReadIndicatorModel.class);
                                     if(!status.isUser_read_status()) {
                                         Common.IS_UNREAD_MESSAGE = true;
+                                        break;
                                     }
                                     else {
                                         Common.IS_UNREAD_MESSAGE = false;
                                     }
-                                    break;
                                 }
                                 if(Common.IS_UNREAD_MESSAGE) {
                                     messageIndicatorView.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class SupportChatActivityTest {
         Paper.init(RuntimeEnvironment.getApplication());
         Paper.book().write("user_info", Common.currentUser);
         FirebaseFirestore.loadSampleData("{\"wallet\": {\"u1\": {\"freeMinutes\": 0, \"minutes\": 0}},"
-                + " \"support_indicator_message\": {\"" + KEY + "\": {\"id\": \"t1\", \"supportId\": \"" + KEY + "\","
+                + " \"support_indicator_message\": {\"u1,0500,admin\": {\"userId\": \"u1\", \"user_read_status\": true}, \"" + KEY + "\": {\"id\": \"t1\", \"supportId\": \"" + KEY + "\","
                 + " \"userId\": \"u1\", \"message\": \"Solved, please check\", \"sender\": \"admin\","
                 + " \"admin_read_status\": true, \"user_read_status\": false, \"timestamp\": 2000}}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
