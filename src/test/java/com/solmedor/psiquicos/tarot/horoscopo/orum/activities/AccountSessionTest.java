@@ -92,6 +92,16 @@ public class AccountSessionTest {
     }
 
     @Test
+    public void aPhoneAccountsProfileShowsItsPhone() {
+        MainActivity activity = home();
+        Common.currentUser.setEmail(""); // as SignupActivity stores a phone sign-up
+        Common.currentUser.setPhone("+34600111222");
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.navigation_profile);
+        idle();
+        assertEquals("+34600111222", ((TextView) activity.findViewById(R.id.userEmailTv)).getText().toString());
+    }
+
+    @Test
     public void aLoginOnAnotherDeviceClosesThisSession() {
         MainActivity activity = home();
         String uid = Common.currentUser.getId();

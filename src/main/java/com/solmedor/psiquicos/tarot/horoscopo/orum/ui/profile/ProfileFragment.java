@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,7 @@ public class ProfileFragment extends Fragment {
                 binding.userNameTv.setText(Common.currentUser.getName());
 
                 // Falls back to the phone number for users without an email.
-                binding.userEmailTv.setText(Common.currentUser.getEmail() != null ? Common.currentUser.getEmail() : Common.currentUser.getPhone());
+                binding.userEmailTv.setText(!TextUtils.isEmpty(Common.currentUser.getEmail()) ? Common.currentUser.getEmail() : Common.currentUser.getPhone());
             }
         }
 
