@@ -69,10 +69,6 @@ public class ChipNavigationBar extends LinearLayout {
         chip.setSelected(selected);
         chip.setText(selected ? chip.getContentDescription() : null);
         chip.setTextColor(color);
-        Drawable icon = chip.getCompoundDrawables()[0];
-        if (icon != null) {
-            icon.setTint(color);
-        }
         GradientDrawable background = null;
         if (selected) {
             background = new GradientDrawable();

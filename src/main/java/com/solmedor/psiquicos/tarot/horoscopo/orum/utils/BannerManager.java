@@ -5,10 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.databinding.TopBannerLayoutBinding;
 
 /**
- * Shows a banner (top_banner_layout: text and a close button) as a snackbar that stays until closed.
+ * Shows a banner (top_banner_layout: text and a close button) as a snackbar that stays until closed, above the bottom bar.
  */
 public class BannerManager {
 
@@ -22,6 +23,8 @@ public class BannerManager {
         banner.bannerText.setText(text);
         banner.closeBtn.setOnClickListener(v -> snackbar.dismiss());
         snackbarLayout.addView(banner.getRoot());
+        // Shown above the bottom bar, which stays in reach.
+        snackbar.setAnchorView(activity.findViewById(R.id.nav_view));
         snackbar.show();
     }
 }

@@ -258,9 +258,12 @@ public class WalletTest {
         MainActivity activity = start(null);
 
         assertEquals(180.0, Common.currentWallet.getFreeMinutes(), 0.001);
-        String expected = activity.getString(R.string.you_have_text) + "3 " + activity.getString(R.string.expert_rewards)
-                + " \uD83C\uDF89\nMaria" + activity.getString(R.string.is_giving_you) + "2 " + activity.getString(R.string.expert_rewards) + " \uD83C\uDF89";
-        assertNotNull(findText(activity.getWindow().getDecorView(), expected));
+        String expected = "You have 3 Expert rewards \uD83C\uDF89\nMaria is giving you 2 Expert rewards \uD83C\uDF89";
+        View text = findText(activity.getWindow().getDecorView(), expected);
+        int[] banner = new int[2], bar = new int[2];
+        text.getLocationInWindow(banner);
+        activity.findViewById(R.id.nav_view).getLocationInWindow(bar);
+        assertTrue(banner[1] + text.getHeight() <= bar[1]);
     }
 
     @Test
