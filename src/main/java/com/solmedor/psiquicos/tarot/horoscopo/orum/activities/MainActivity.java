@@ -1243,7 +1243,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                         }
                                         else {
                                             if(model!=null && model.getMinutes()>0) {
-                                                String bannerText = getString(R.string.you_have_text) + Math.round(Common.currentWallet.getFreeMinutes()/60.0) + getString(R.string.expert_rewards) + " \uD83C\uDF89" + "\n";
+                                                String bannerText = getString(R.string.you_have_text) + Math.round(Common.currentWallet.getFreeMinutes()/60.0) + " " + getString(R.string.expert_rewards) + " \uD83C\uDF89" + "\n";
                                                 bannerText += model.getAgentName() + getString(R.string.is_giving_you) +Math.round(model.getMinutes()/60)+ " " +getString(R.string.expert_rewards) + " \uD83C\uDF89";
                                                 BannerManager.showCustomSnackbar(MainActivity.this, rootView, bannerText);
                                             }
