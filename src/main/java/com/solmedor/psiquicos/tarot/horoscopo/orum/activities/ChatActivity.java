@@ -676,6 +676,8 @@ public class ChatActivity extends AppCompatActivity {
         // to and the timeout and close button delete.
         callingRef = FirebaseDatabase.getInstance().getReference("calling_request").child(Common.currentUser.getId());
 
+        // a timed-out request's cancel would otherwise reach the listener and cancel this one
+        callingRef.removeValue();
         callingRef.addValueEventListener(valueEventListener);
 
         if(type.equals("text"))
@@ -708,6 +710,7 @@ public class ChatActivity extends AppCompatActivity {
         addCallingRequest(type);
 
         // ticks once a second; the request is cancelled after 60 ticks
+        count = 0;
         runnable = () -> {
 
             if(count == 60)
@@ -3340,6 +3343,8 @@ public class ChatActivity extends AppCompatActivity {
                     endChat(true);
                 }
                 updateAgentBusyStatus();
+                // the advisor's side, and this screen's listener, end the session on the empty value
+                if (isUser) FirebaseDatabase.getInstance().getReference("single_chat").child(agentId).setValue("");
 
 
             }
@@ -3350,7 +3355,7 @@ public class ChatActivity extends AppCompatActivity {
 
 
 
-    // An empty value under "single_chat" means the other side has ended the chat.
+    // An empty value under "single_chat" means either side has ended the chat.
     private void setUpChatFinishListener() {
         // Both roles listen on the node keyed by the agent's id.
         if (Common.currentUser.getType().equals("agent")) {

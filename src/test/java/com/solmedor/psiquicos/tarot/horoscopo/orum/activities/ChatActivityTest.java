@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,6 +264,11 @@ public class ChatActivityTest {
         assertEquals("cancel", ((Map<?, ?>) db("calling_request/u1")).get("status"));
         assertEquals(0L, ((Number) docs("calling").get(0).get("totalCalls")).longValue());
         assertTrue(activity.findViewById(R.id.sendBtn).isEnabled());
+
+        // a second request on the same screen waits its own sixty seconds
+        requestChat();
+        seconds(30);
+        assertEquals("calling", ((Map<?, ?>) db("calling_request/u1")).get("status"));
     }
 
     @Test
@@ -407,6 +413,20 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void theClientEndingTheChatEndsItOnBothSidesAndOffersTheRating() throws Exception {
+        startSession(600, 0);
+        seconds(15);
+        activity.findViewById(R.id.backBtn).performClick();
+        clickDialogButton(R.id.okBtn);
+        assertEquals("", db("single_chat/a1"));
+        assertEquals(activity.getString(R.string.chat_end_text),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTv)).getText().toString());
+        waitFor(() -> !docs("chatRegister").isEmpty() && "user".equals(docs("chatRegister").get(0).get("closed_by")));
+        clickDialogButton(R.id.okBtn);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar));
+    }
+
+    @Test
     public void runningOutOfMinutesEndsTheChatAndTheRatingIsSaved() throws Exception {
         FirebaseFirestore.getInstance().collection("users").document("a1").update(Map.of("rating", 4.0, "numberOfRating", 1));
         startSession(60, 0);
@@ -525,6 +545,7 @@ public class ChatActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoFromTheGalleryIsStoredAndSentAsAnImageMessage() throws Exception {
         openAsAgentInCall();
         activity.findViewById(R.id.attachmentBtn).performClick();
