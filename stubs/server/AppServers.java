@@ -1,4 +1,4 @@
-// Starts the stand-ins for the app's own servers (functions, chat transactions, uploads, socket.io, Algolia search) on 127.0.0.1 and points the app at them.
+// Starts the stand-ins for the app's own servers (functions, chat transactions, uploads, socket.io, Algolia search, Firestore triggers) on 127.0.0.1 and points the app at them.
 package server;
 
 import com.google.gson.JsonObject;
@@ -24,6 +24,7 @@ public final class AppServers {
             System.setProperty("orum.video.url", uploads);
             System.setProperty("orum.socketio.url", SocketServer.start());
             System.setProperty("orum.algolia.hosts", AlgoliaServer.start());
+            Triggers.start();
         } catch (Exception e) {
             throw new IllegalStateException("app servers did not start", e);
         }

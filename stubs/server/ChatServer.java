@@ -192,7 +192,7 @@ final class ChatServer {
                 spending.put("spending", true);
                 spending.put("orderId", registerId);
                 spending.put("timestamp", System.currentTimeMillis());
-                Http.db().collection("transactions").document().set(spending);
+                Http.db().collection("transaction_history").document().set(spending);
             }
         }
         Map<String, Object> result = new LinkedHashMap<>();

@@ -54,7 +54,7 @@ public class ChatServerTest {
         assertEquals(List.of(20L, 30L, 50L, 100L), List.of(register.get("refund_seconds"), register.get("free_seconds"), register.get("paid_seconds"), register.get("charged")));
         assertEquals(0L, Http.doc("refund_minutes", "u1").get("minutes"));
         assertEquals(List.of(0L, 0L), List.of(Http.doc("wallet", "u1").get("freeMinutes"), Http.doc("wallet", "u1").get("minutes")));
-        assertEquals(50L, Http.run(Http.db().collection("transactions").whereEqualTo("uid", "u1")).get(0).get("seconds"));
+        assertEquals(50L, Http.run(Http.db().collection("transaction_history").whereEqualTo("agentId", "a1")).get(0).get("seconds"));
         assertNull(Http.doc("node_chat_started", "a1,u1"));
     }
 

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -28,6 +29,8 @@ import java.util.function.Supplier;
 public class FirebaseFirestore {
     private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
     static Executor executor = r -> new Handler(Looper.getMainLooper()).post(r);
+    /** The backend's triggers (stubs/server), told of each applied write: "collection/id" and the fields written, null for a delete. */
+    public static BiConsumer<String, Map<String, Object>> triggers;
 
     private final Map<String, TreeMap<String, Map<String, Object>>> collections = new HashMap<>();
     private final List<Watch<?>> watches = new CopyOnWriteArrayList<>();
@@ -177,6 +180,7 @@ public class FirebaseFirestore {
             if (error == null) for (WriteBatch.Write w : writes) apply(w);
         }
         if (error == null) notifyWatches();
+        if (error == null && triggers != null) for (WriteBatch.Write w : writes) triggers.accept(w.ref.collection + "/" + w.ref.getId(), w.data);
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         FirebaseFirestoreException failure = error;
         executor.execute(() -> {

@@ -1069,6 +1069,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                                                             .document(MainActivity.this.referralModel.getAgent_id())
                                                                             .update(map2);
 
+                                                                    ReferralRewardTrackingModel userRewardTracking = new ReferralRewardTrackingModel();
+                                                                    userRewardTracking.setTimestamp(System.currentTimeMillis());
+                                                                    userRewardTracking.setAmount(price);
+                                                                    userRewardTracking.setReferral_code(Common.currentUser.getUser_referral_code());
+                                                                    userRewardTracking.setUserName(Common.currentUser.getName());
+                                                                    FirebaseFirestore.getInstance().collection("referral_reward_tracking").document().set(userRewardTracking);
+
                                                                     DocumentReference refTransferDoc = FirebaseFirestore.getInstance().collection("transaction_history")
                                                                             .document();
                                                                     String docId = refTransferDoc.getId();

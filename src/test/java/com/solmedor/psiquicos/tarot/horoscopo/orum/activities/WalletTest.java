@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
@@ -24,7 +26,10 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.model.ChatStartModel;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.service.ApiService;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.service.RetrofitSocketClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,6 +55,7 @@ public class WalletTest {
 
     @Before
     public void signIn() {
+        server.AppServers.start();
         user = new OrumUser("u1", "Ana Ruiz", "ana@example.com", "");
         user.setType("user");
         FirebaseFirestore.loadSampleData("{\"users\": {\"u1\": {\"name\": \"Ana Ruiz\", \"type\": \"user\"}},"
@@ -135,8 +143,8 @@ public class WalletTest {
         buy(R.id.fiveRB);
         assertEquals(300L, ((Number) doc("wallet", "ref1").get("freeMinutes")).longValue());
         List<DocumentSnapshot> history = docs("transaction_history");
+        history.removeIf(row -> !"ref1".equals(row.get("userId")));
         assertEquals(1, history.size());
-        assertEquals("ref1", history.get(0).get("userId"));
         assertEquals("+5", history.get(0).get("credits"));
         assertNull(doc("users", "u1").get("user_referral_code"));
 
@@ -146,6 +154,7 @@ public class WalletTest {
         buy(R.id.twentyRB);
         assertEquals(6.0, ((Number) doc("referral_redeem", "r1").get("referral_earning")).doubleValue(), 0.001);
         List<DocumentSnapshot> tracking = docs("referral_reward_tracking");
+        tracking.removeIf(row -> !"EXPERT1".equals(row.get("referral_code")));
         assertEquals(1, tracking.size());
         assertEquals(20L, ((Number) tracking.get(0).get("amount")).longValue());
         assertEquals("Ana Ruiz", tracking.get(0).get("userName"));
@@ -207,6 +216,33 @@ public class WalletTest {
     }
 
     @Test
+    public void twoPurchasesAndABilledChatAreTheClientsHistoryAndTheChatIsTheAdvisorsEarning() throws Exception {
+        BillingClient.testPurchaseResult = BillingClient.BillingResponseCode.OK;
+        FirebaseFirestore.loadSampleData("{\"users\": {\"a1\": {\"name\": \"Maria\", \"type\": \"agent\", \"price\": \"2\"}}, \"wallet\": {\"a1\": {\"minutes\": 0, \"freeMinutes\": 0}}}");
+        buy(R.id.fiveRB);
+        buy(R.id.fiveRB);
+        ApiService api = RetrofitSocketClient.getInstance().create(ApiService.class);
+        api.startChat(new ChatStartModel("u1", "a1", "a1,u1", false, true)).execute();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
+        api.endChat("a1,u1", true, "user").execute();
+
+        RecyclerView list = layOut(openFromProfile(R.id.purchaseHistoryLayout).findViewById(R.id.recyclerView));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertNotNull(findText(list.getChildAt(0), "-3.0"));
+        assertNotNull(findText(list.getChildAt(1), "$5"));
+        user = new OrumUser("a1", "Maria", "maria@example.com", "");
+        user.setType("agent");
+        MainActivity advisor = start(null);
+        Bundle args = new Bundle();
+        args.putString("userType", "agentId");
+        Navigation.findNavController(advisor, R.id.nav_host_fragment).navigate(R.id.navigation_purchase_history, args);
+        idle();
+        RecyclerView earnings = layOut(advisor.findViewById(R.id.recyclerView));
+        assertEquals(1, earnings.getAdapter().getItemCount());
+        assertNotNull(findText(earnings.getChildAt(0), "+1.2"));
+    }
+
+    @Test
     public void anEmptyHistoryShowsTheMessage() {
         MainActivity activity = openFromProfile(R.id.purchaseHistoryLayout);
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -225,6 +261,20 @@ public class WalletTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(findText(list.getChildAt(0), "Referral - Luis"));
         assertNotNull(findText(list.getChildAt(0), "+20"));
+    }
+
+    @Test
+    public void aPurchaseWithAUsersCodeShowsInThatUsersReferralProgram() {
+        BillingClient.testPurchaseResult = BillingClient.BillingResponseCode.OK;
+        FirebaseFirestore.loadSampleData("{\"referral_code\": {\"c1\": {\"code\": \"FRIEND1\", \"agent_id\": \"ref1\", \"is_user\": true}}}");
+        user.setUser_referral_code("FRIEND1");
+        buy(R.id.fiveRB);
+
+        user = new OrumUser("ref1", "Eva", "eva@example.com", "");
+        user.setType("user");
+        RecyclerView list = layOut(openFromProfile(R.id.referralLayout).findViewById(R.id.recyclerView));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(findText(list.getChildAt(0), "Referral - Ana Ruiz"));
     }
 
     @Test

@@ -928,7 +928,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 // Mirror the online status to the agent's Firestore document
                                 Map<String, Object> firestorUpdateData = new HashMap<>();
                                 firestorUpdateData.put("isOnline", status.isOnline);
-                                FirebaseFirestore.getInstance().collection("agents").document(agentList.get(i).getId()).update(firestorUpdateData);
+                                FirebaseFirestore.getInstance().collection("users").document(agentList.get(i).getId()).update(firestorUpdateData);
                                 break;
                             }
                         }

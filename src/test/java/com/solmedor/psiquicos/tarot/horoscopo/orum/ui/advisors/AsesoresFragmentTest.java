@@ -13,9 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
@@ -130,15 +128,13 @@ public class AsesoresFragmentTest {
     }
 
     @Test
-    public void anAdvisorGoingOnlineShowsOnlineInTheListsData() throws Exception {
-        FirebaseDatabase.getInstance().getReference("Users").child("adv_grace").child("isOnline").setValue(false);
-        startHome(sample());
-        FirebaseDatabase.getInstance().getReference("Users").child("adv_grace").child("isOnline").setValue(true);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Task<DocumentSnapshot> grace = FirebaseFirestore.getInstance().collection("agents").document("adv_grace").get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(grace.getResult().toObject(OrumUser.class).isOnline());
+    public void anAdvisorWhoWentOnlineAndChangedPriceUnwatchedShowsSoInTheList() throws Exception {
+        server.AppServers.start();
+        FirebaseFirestore.loadSampleData(sample());
+        FirebaseFirestore.getInstance().collection("users").document("adv_grace").update("isOnline", true, "price", "7");
+        startHome("{}");
+        assertEquals(2, count(R.id.trendingRecyclerView));
+        assertTrue(texts(layout(), new ArrayList<>()).contains("7.0 $/min"));
     }
 
     @Test
