@@ -238,6 +238,8 @@ public class ChatActivity extends AppCompatActivity {
      */
     private boolean isMinEnd;
     private boolean AGENT_FINISH_CHAT = false;
+    /** Set when this side confirms "Chat end", so its own end dialog doesn't say the other side ended. */
+    private boolean OWN_FINISH_CHAT = false;
     /**
      * Stays 0 unless the agent document has a price other than -1.
      */
@@ -3329,6 +3331,7 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 genderDialog.dismiss();
+                OWN_FINISH_CHAT = true;
 
                 // Every branch ends the chat with true. refundModel is cleared only when it has
                 // more than zero minutes. updateAgentBusyStatus runs after endChat in all cases.
@@ -3343,8 +3346,9 @@ public class ChatActivity extends AppCompatActivity {
                     endChat(true);
                 }
                 updateAgentBusyStatus();
-                // the advisor's side, and this screen's listener, end the session on the empty value
-                if (isUser) FirebaseDatabase.getInstance().getReference("single_chat").child(agentId).setValue("");
+                // the other side, and this screen's listener, end the session on the empty value;
+                // on the advisor's side agentId holds the client's id, so the advisor's own id is the key
+                FirebaseDatabase.getInstance().getReference("single_chat").child(isUser ? agentId : Common.currentUser.getId()).setValue("");
 
 
             }
@@ -3366,7 +3370,7 @@ public class ChatActivity extends AppCompatActivity {
                     if (snapshot.exists() && snapshot.getValue().equals("")) {
                         timeSpent = 0d;
                         Common.currentMinutes = 0;
-                        showEndAlertDialog(getString(R.string.chat_end_text), getString(R.string.user_chat_end));
+                        showEndAlertDialog(getString(R.string.chat_end_text), getString(OWN_FINISH_CHAT ? R.string.you_ended_the_chat : R.string.user_chat_end));
 
                     } else {
                         fromId = snapshot.getValue() != null ? snapshot.getValue().toString() : fromId;
@@ -3405,10 +3409,10 @@ public class ChatActivity extends AppCompatActivity {
 
 						}
 						// AGENT_FINISH_CHAT is set before the status update and the dialog, so
-						// later code sees the agent ended the chat.
-						AGENT_FINISH_CHAT = true;
+						// later code sees whether the agent ended the chat.
+						AGENT_FINISH_CHAT = !OWN_FINISH_CHAT;
                         updateAgentBusyStatus();
-                       showEndAlertDialog(getString(R.string.chat_end_text), getString(R.string.agent_chat_end));
+                       showEndAlertDialog(getString(R.string.chat_end_text), getString(OWN_FINISH_CHAT ? R.string.you_ended_the_chat : R.string.agent_chat_end));
 
                     }
 

@@ -419,11 +419,25 @@ public class ChatActivityTest {
         activity.findViewById(R.id.backBtn).performClick();
         clickDialogButton(R.id.okBtn);
         assertEquals("", db("single_chat/a1"));
-        assertEquals(activity.getString(R.string.chat_end_text),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTv)).getText().toString());
+        assertEquals(activity.getString(R.string.you_ended_the_chat),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)).getText().toString());
         waitFor(() -> !docs("chatRegister").isEmpty() && "user".equals(docs("chatRegister").get(0).get("closed_by")));
         clickDialogButton(R.id.okBtn);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar));
+    }
+
+    @Test
+    public void theAdvisorEndingTheChatClearsItsNodeForTheClientAndClosesItsScreen() throws Exception {
+        FirebaseDatabase.getInstance().getReference("single_chat/a1").setValue("u1");
+        openAsAgentInCall();
+        seconds(11);
+        activity.findViewById(R.id.backBtn).performClick();
+        clickDialogButton(R.id.okBtn);
+        assertEquals("", db("single_chat/a1"));
+        assertEquals(activity.getString(R.string.you_ended_the_chat),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)).getText().toString());
+        clickDialogButton(R.id.okBtn);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
