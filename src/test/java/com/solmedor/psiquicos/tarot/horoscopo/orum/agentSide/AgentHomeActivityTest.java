@@ -369,6 +369,8 @@ public class AgentHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(hasText(activity.getWindow().getDecorView(), "Please select country"));
         assertNull(fs("agent_withdrawals_account_info", "a1", "bankInfo"));
+        // the snackbar times out and leaves; one queued behind it may be collected before it shows
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
 
         pick(form.findViewById(R.id.countryCompleteTextview), 0);
         assertEquals(1, ((AutoCompleteTextView) form.findViewById(R.id.bankCompleteTextview)).getAdapter().getCount());
