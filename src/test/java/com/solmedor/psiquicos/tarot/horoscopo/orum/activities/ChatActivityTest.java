@@ -98,14 +98,19 @@ public class ChatActivityTest {
         return user;
     }
 
-    private void openAsUser(double paidSeconds, double freeSeconds, Intent intent) {
-        Common.currentUser = user("u1", "Ana", "user");
+    /** The conversation between client Ana (u1) and advisor Maria (a1), as either side opens it. */
+    private static LatestChatMessage anaWithMaria() {
         LatestChatMessage latest = new LatestChatMessage();
         latest.setUserId("u1");
         latest.setAgentId("a1");
         latest.setAgentName("Maria");
         latest.setUserName("Ana");
-        Common.LatestChatMessage = latest;
+        return latest;
+    }
+
+    private void openAsUser(double paidSeconds, double freeSeconds, Intent intent) {
+        Common.currentUser = user("u1", "Ana", "user");
+        Common.LatestChatMessage = anaWithMaria();
         Common.currentMinutes = paidSeconds;
         Common.freeMinutes = freeSeconds;
         open(intent);
@@ -113,12 +118,7 @@ public class ChatActivityTest {
 
     private void openAsAgentInCall() {
         Common.currentUser = user("a1", "Maria", "agent");
-        LatestChatMessage latest = new LatestChatMessage();
-        latest.setUserId("u1");
-        latest.setAgentId("a1");
-        latest.setAgentName("Maria");
-        latest.setUserName("Ana");
-        Common.LatestChatMessage = latest;
+        Common.LatestChatMessage = anaWithMaria();
         Common.CALL_STATUS = true;
         open(null);
     }
