@@ -197,7 +197,7 @@ public class PickCountry extends AppCompatActivity {
         this.arrayList.add(new CountryModel("bs", "Bahamas", "+1242", "\ud83c\udde7\ud83c\uddf8"));
         this.arrayList.add(new CountryModel("bh", "Bahrain", "+973", "\ud83c\udde7\ud83c\udded"));
         this.arrayList.add(new CountryModel("bd", "Bangladesh", "+880", "\ud83c\udde7\ud83c\udde9"));
-        this.arrayList.add(new CountryModel("bb", "Barbados", "+1242", "\ud83c\udde7\ud83c\udde7"));
+        this.arrayList.add(new CountryModel("bb", "Barbados", "+1246", "\ud83c\udde7\ud83c\udde7"));
         this.arrayList.add(new CountryModel("by", "Belarus", "+375", "\ud83c\udde7\ud83c\uddfe"));
         this.arrayList.add(new CountryModel("be", "Belgium", "+32", "\ud83c\udde7\ud83c\uddea"));
         this.arrayList.add(new CountryModel("bz", "Belize", "+501", "\ud83c\udde7\ud83c\uddff"));
@@ -337,9 +337,9 @@ public class PickCountry extends AppCompatActivity {
         this.arrayList.add(new CountryModel("ne", "Niger", "+227", "\ud83c\uddf3\ud83c\uddea"));
         this.arrayList.add(new CountryModel("ng", "Nigeria", "+234", "\ud83c\uddf3\ud83c\uddec"));
         this.arrayList.add(new CountryModel("nu", "Niue", "+683", "\ud83c\uddf3\ud83c\uddfa"));
-        this.arrayList.add(new CountryModel("nf", "Norfolk Island", "+1670", "\ud83c\uddf3\ud83c\uddeb"));
-        this.arrayList.add(new CountryModel("kp", "North Korea", "+672", "\ud83c\uddf0\ud83c\uddf5"));
-        this.arrayList.add(new CountryModel("mp", "Northern Mariana Islands", "+850", "\ud83c\uddf2\ud83c\uddf5"));
+        this.arrayList.add(new CountryModel("nf", "Norfolk Island", "+672", "\ud83c\uddf3\ud83c\uddeb"));
+        this.arrayList.add(new CountryModel("kp", "North Korea", "+850", "\ud83c\uddf0\ud83c\uddf5"));
+        this.arrayList.add(new CountryModel("mp", "Northern Mariana Islands", "+1670", "\ud83c\uddf2\ud83c\uddf5"));
         this.arrayList.add(new CountryModel("no", "Norway", "+47", "\ud83c\uddf3\ud83c\uddf4"));
         this.arrayList.add(new CountryModel("om", "Oman", "+968", "\ud83c\uddf4\ud83c\uddf2"));
         this.arrayList.add(new CountryModel("pk", "Pakistan", "+92", "\ud83c\uddf5\ud83c\uddf0"));
