@@ -75,6 +75,7 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
     private ReviewAdapter adapter;
     private boolean isScrolling = false;
     private boolean isLastItemReached = false;
+    private boolean isLoadingMore = false;
 
     private OrumUser selectedAgent = null;
 
@@ -259,8 +260,10 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
                                     int totalItemCount = adapter.getItemCount();
 
                                     // This fires on every scroll-state change while the last item
-                                    // is visible, not only once per page.
-                                    if (pos == totalItemCount - 1) {
+                                    // is visible, so a page is only requested when none is in
+                                    // flight and the last page has not been reached.
+                                    if (pos == totalItemCount - 1 && !isLoadingMore && !isLastItemReached) {
+                                        isLoadingMore = true;
                                         // This list is reused for every page. It is cleared first
                                         // because onLoadRatingSuccess appends its contents to the
                                         // adapter's list, and keeping old items would add them
@@ -277,6 +280,10 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
                                                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                                        isLoadingMore = false;
+                                                        if (!task.isSuccessful()) {
+                                                            return;
+                                                        }
                                                         for (DocumentSnapshot snapshot : task.getResult().getDocuments()) {
                                                             RatingModel ratingModel = snapshot.toObject(RatingModel.class);
                                                             ratingModelList.add(ratingModel);
@@ -288,6 +295,8 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
                                                            if(task.getResult().getDocuments().size()<10){
                                                                isLastItemReached=true;
                                                            }
+                                                        } else {
+                                                            isLastItemReached=true;
                                                         }
                                                     }
                                                 }).addOnFailureListener(new OnFailureListener() {
@@ -323,6 +332,10 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
                 .document(Common.currentUser.getId())
                 .get()
                 .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        progressDialog.dismiss();
+                        return;
+                    }
                     WalletInfo info = task.getResult().toObject(WalletInfo.class);
                     if (info != null) {
                         // Stored wallet amounts are divided by 60 before comparing with the price.
@@ -330,7 +343,14 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
                         double totalMinutes = info.getMinutes() / 60.0 + info.getFreeMinutes() / 60.0;
                         // The price string is truncated to a whole number of minutes, so "2.9"
                         // gives 2. That is the least total balance that may open a chat.
-                        int minimumMinutes = (int) Double.parseDouble(selectedAgent.getPrice());
+                        int minimumMinutes;
+                        try {
+                            minimumMinutes = (int) Double.parseDouble(selectedAgent.getPrice());
+                        } catch (Exception e) {
+                            progressDialog.dismiss();
+                            Constants.showSnackBar(this, getString(R.string.invalid_agent_price), true);
+                            return;
+                        }
                         FirebaseFirestore.getInstance()
                                 .collection("refund_minutes")
                                 .whereEqualTo("userId", Common.currentUser.getId())
@@ -357,6 +377,8 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
                                             } else if (refundModel != null) {
                                                 refundModel.setId(querySnapshot.getDocuments().get(0).getId());
                                                 goToChatActivity(info, refundModel);
+                                            } else {
+                                                goToChatActivity(info, null);
                                             }
                                         } else {
                                             goToChatActivity(info, null);
@@ -364,6 +386,10 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
                                     } else {
                                         goToChatActivity(info, null);
                                     }
+                                })
+                                .addOnFailureListener(e -> {
+                                    progressDialog.dismiss();
+                                    Constants.showSnackBar(this, e.getMessage(), true);
                                 });
                     } else {
                         // With no wallet document, a new wallet is written and ChatActivity opens
@@ -468,7 +494,13 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        progressDialog.dismiss();
                         if (task.isSuccessful()) {
+                            Common.currentWallet = info;
+                            Common.refundModel = null;
+                            Common.currentMinutes = info.getMinutes();
+                            Common.freeMinutes = info.getFreeMinutes();
+                            Common.LatestChatMessage = null;
                             Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
                             startActivity(intent);
                         }
