@@ -74,6 +74,12 @@ public class CallingActivity extends AppCompatActivity {
 
         ifcmService= RetrofitFCMClient.getInstance().create(IFCMService.class);
 
+        if(Common.currentUser == null){
+            Toast.makeText(this, "something went wrong, please restart app.", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+
         initView();
 
         // The agent extras are read only when agentToken is present. Otherwise agentName, agentId
@@ -170,6 +176,8 @@ public class CallingActivity extends AppCompatActivity {
 
                                 Common.CALL_STATUS=false;
                                 finish();
+                            } else {
+                                showSnackBar(task.getException() != null ? task.getException().getMessage() : "something went wrong, please try again.", true);
                             }
                         }
                     });
@@ -194,14 +202,14 @@ public class CallingActivity extends AppCompatActivity {
                         .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                             @Override
                             public void onSuccess(DocumentSnapshot documentSnapshot) {
-                                // A missing document is created with totalCalls 0. Increments only
-                                // apply from the next timeout.
+                                // A missing document is created with totalCalls 1 for this call.
+                                // Later timeouts increment it.
                                 if(documentSnapshot.exists()){
                                     documentSnapshot.getReference().update("totalCalls", FieldValue.increment(1));
                                 }
                                 else {
                                     Map<String, Object> map = new HashMap<>();
-                                    map.put("totalCalls", 0);
+                                    map.put("totalCalls", 1);
                                     documentSnapshot.getReference()
                                             .set(map);
                                 }
@@ -354,6 +362,8 @@ public class CallingActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+
+        handler.removeCallbacks(runnable);
 
         // rippleBackground and the listener are both set in initView, so one check covers both.
         if(rippleBackground != null) {
