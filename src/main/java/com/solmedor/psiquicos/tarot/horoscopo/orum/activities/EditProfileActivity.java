@@ -93,9 +93,9 @@ public class EditProfileActivity extends AppCompatActivity {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                saveBtn.setText("");
-                progressBar.setVisibility(View.VISIBLE);
                 if(imageUri != null){
+                    saveBtn.setText("");
+                    progressBar.setVisibility(View.VISIBLE);
                     // A random UUID gives every save a new storage object. Nothing here overwrites
                     // or deletes earlier uploads.
                     String uuid = UUID.randomUUID().toString();
@@ -134,12 +134,21 @@ public class EditProfileActivity extends AppCompatActivity {
                                             .addOnFailureListener(new OnFailureListener() {
                                                 @Override
                                                 public void onFailure(@NonNull Exception e) {
-                                                    showSnackBar(e.getMessage(), false);
+                                                    showSnackBar(e.getMessage(), true);
                                                     saveBtn.setText(getString(R.string.save));
                                                     progressBar.setVisibility(View.GONE);
                                                 }
                                             });
+                                }).addOnFailureListener(e -> {
+                                    showSnackBar(e.getMessage(), true);
+                                    saveBtn.setText(getString(R.string.save));
+                                    progressBar.setVisibility(View.GONE);
                                 });
+                            })
+                            .addOnFailureListener(e -> {
+                                showSnackBar(e.getMessage(), true);
+                                saveBtn.setText(getString(R.string.save));
+                                progressBar.setVisibility(View.GONE);
                             })
                             .addOnProgressListener(snapshot -> {
                             });
@@ -194,6 +203,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         })
                         .into(profileImage);
             } catch (IOException e) {
+                dialog.dismiss();
                 e.printStackTrace();
             }
         }
