@@ -236,7 +236,9 @@ public class LoginActivity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(DatabaseError error) {
-
+                                loginAccountBtn.setText(getResources().getString(R.string.login));
+                                progressBar.setVisibility(View.GONE);
+                                Constants.showSnackBar(LoginActivity.this, error.getMessage(), true);
                             }
                         });
                     }
@@ -720,10 +722,9 @@ public class LoginActivity extends AppCompatActivity {
             String personFamilyName = googleSignInAccount.getFamilyName();
             final String personEmail = googleSignInAccount.getEmail();
             String personId = googleSignInAccount.getId();
-            // Only the path part of the photo URL is kept; scheme, host and query are dropped. For
-            // a photo at host h with path /a/p.jpg, the value is "/a/p.jpg".
+            // The full photo URL is kept as a string, including scheme, host and query.
             final String personPhoto = googleSignInAccount.getPhotoUrl() != null
-                    ? googleSignInAccount.getPhotoUrl().getPath() : null;
+                    ? googleSignInAccount.getPhotoUrl().toString() : null;
             final String key=user.getUid();
             firestore.collection("users").document(key).get()
                     .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
@@ -847,7 +848,8 @@ public class LoginActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onCancelled(DatabaseError error) {
-
+                                            progressDialog.dismiss();
+                                            Constants.showSnackBar(LoginActivity.this, error.getMessage(), true);
                                         }
                                     });
 
