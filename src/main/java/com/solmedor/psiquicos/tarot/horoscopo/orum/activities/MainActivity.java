@@ -86,6 +86,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -134,6 +135,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     ImageView nav_view_btn;
     private DatabaseReference mUserStatusRef;
     private DatabaseReference mUserLoginStatusRef;
+    private ValueEventListener mLoginStatusListener;
+    private ListenerRegistration mSupportMessageRegistration;
     private ImageView messageIndicatorView;
     private ConstraintLayout rootView;
     private ViewPagerBottomNav adapter;
@@ -547,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 .document(uid)
                 .update(updateMap)
                 .addOnCompleteListener(task -> {
-                    if(task.isComplete()) {
+                    if(task.isSuccessful()) {
                         Common.currentUser.setDeviceId(android_id);
                         Paper.book().write("user_info", Common.currentUser);
                     }
@@ -562,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         // Retrieve the current user's device ID from the Realtime Database
         mUserLoginStatusRef = FirebaseDatabase.getInstance().getReference("login_status").child(Common.currentUser.getId());
-        mUserLoginStatusRef.addValueEventListener(new ValueEventListener() {
+        mLoginStatusListener = mUserLoginStatusRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -585,7 +588,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void supportMessageViewListener() {
-        FirebaseFirestore.getInstance()
+        if (mSupportMessageRegistration != null) {
+            mSupportMessageRegistration.remove();
+        }
+        mSupportMessageRegistration = FirebaseFirestore.getInstance()
                 .collection(Common.SUPPORT_INDICATOR_MESSAGE_REF)
                 .whereEqualTo("userId", Common.currentUser.getId())
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
@@ -757,6 +763,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     @Override
     protected void onDestroy() {
+        if (mUserLoginStatusRef != null && mLoginStatusListener != null) {
+            mUserLoginStatusRef.removeEventListener(mLoginStatusListener);
+        }
+        if (mSupportMessageRegistration != null) {
+            mSupportMessageRegistration.remove();
+        }
         super.onDestroy();
 
     }
