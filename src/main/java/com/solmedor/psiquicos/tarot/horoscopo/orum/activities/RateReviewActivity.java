@@ -93,7 +93,7 @@ public class RateReviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Without a current user the click does nothing and no dialog is shown.
-                if (Common.currentUser != null) {
+                if (Common.currentUser != null && ratingModel != null && agentId != null && chatRegisterId != null) {
                     final ProgressDialog progressDialog = new ProgressDialog(RateReviewActivity.this);
                     progressDialog.setMessage(getString(R.string.please_wait));
                     progressDialog.show();
