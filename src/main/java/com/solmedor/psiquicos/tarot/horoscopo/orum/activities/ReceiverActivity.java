@@ -195,7 +195,7 @@ public class ReceiverActivity extends AppCompatActivity {
                 progressDialog.show();
             }
 
-            mediaPlayer.stop();
+            if (mediaPlayer != null) mediaPlayer.stop();
 
             if (!TextUtils.isEmpty(userId)) {
                 Toast.makeText(ReceiverActivity.this, "callType" + callType, Toast.LENGTH_SHORT).show();
@@ -213,6 +213,11 @@ public class ReceiverActivity extends AppCompatActivity {
         });
 
         chatBtn.setOnClickListener(view -> {
+
+            if (callingRef == null) {
+                showSnackBar("Something went wrong", true);
+                return;
+            }
 
             // Re-reads the request once before accepting. If the caller has already withdrawn it,
             // the screen just closes.
@@ -234,8 +239,9 @@ public class ReceiverActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mediaPlayer.stop();
+                                if (mediaPlayer != null) mediaPlayer.stop();
                                 if (!TextUtils.isEmpty(userId)) {
+                                    hand.removeCallbacks(runnable);
                                     updateCallingInfo("accept");
                                 } else {
                                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -316,8 +322,12 @@ public class ReceiverActivity extends AppCompatActivity {
             progressDialog.dismiss();
         }
 
-        if (mediaPlayer != null && mediaPlayer.isPlaying())
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         // Stops the countdown so it cannot write a cancel after the screen is gone.
         hand.removeCallbacks(runnable);
