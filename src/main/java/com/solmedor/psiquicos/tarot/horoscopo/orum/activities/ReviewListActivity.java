@@ -144,9 +144,10 @@ public class ReviewListActivity extends AppCompatActivity implements IOnLoadRati
 
     @Override
     public void onLoadRatingFailure(String message) {
-        // The failure message is not shown, and the message view keeps its layout text.
+        // The message view shows the same failure text as when no agent is selected.
         progressBar.setVisibility(View.GONE);
         textMessage.setVisibility(View.VISIBLE);
+        textMessage.setText("Failed to load data.");
 
     }
 
