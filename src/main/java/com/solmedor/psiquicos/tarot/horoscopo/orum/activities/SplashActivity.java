@@ -88,8 +88,8 @@ public class SplashActivity extends AppCompatActivity {
 
                                 if (getIntent().getExtras() != null) {
                                     mainIntent.putExtras(getIntent().getExtras());
-                                    mainIntent.setData(getIntent().getData());
                                 }
+                                mainIntent.setData(getIntent().getData());
 
                                 startActivity(mainIntent);
                                 finish();
@@ -120,6 +120,9 @@ public class SplashActivity extends AppCompatActivity {
                                             startActivity(mainIntent);
                                             finish();
                                         }
+                                    } else {
+                                        progressDialog.dismiss();
+                                        Constants.showSnackBar(SplashActivity.this, Objects.requireNonNull(task.getException()).getMessage(), true);
                                     }
                                 });
                             });
@@ -138,6 +141,9 @@ public class SplashActivity extends AppCompatActivity {
                                         startActivity(mainIntent);
                                         finish();
                                     }
+                                } else {
+                                    progressDialog.dismiss();
+                                    Constants.showSnackBar(SplashActivity.this, Objects.requireNonNull(task.getException()).getMessage(), true);
                                 }
                             });
                         });
@@ -216,6 +222,10 @@ public class SplashActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     }
+                })
+                .addOnFailureListener(e -> {
+                    progressDialog.dismiss();
+                    Constants.showSnackBar(SplashActivity.this, e.getMessage(), true);
                 });
     }
 
@@ -267,6 +277,7 @@ public class SplashActivity extends AppCompatActivity {
                     instance.collection("wallet").document(uid).set(walletInfo)
                             .addOnCompleteListener(task3 -> {
                                 if (task3.isSuccessful()) {
+                                    progressDialog.dismiss();
                                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
