@@ -49,6 +49,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -127,6 +128,8 @@ public class SupportChatActivity extends AppCompatActivity {
     private boolean hidden = true;
     private String ticketKey = "";
     private String ticketDocId = "";
+    private DatabaseReference agentStatusRef;
+    private ValueEventListener agentStatusListener;
 
 
 
@@ -144,6 +147,9 @@ public class SupportChatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            currentPhotoPath = bundle.getString("currentPhotoPath");
+        }
         binding = ActivitySupportChatBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         getSupportActionBar().hide();
@@ -166,7 +172,8 @@ public class SupportChatActivity extends AppCompatActivity {
             if (Common.currentUser == null) {
                 startActivity(new Intent(SupportChatActivity.this, LoginActivity.class));
             }
-        } else {
+        }
+        if (Common.currentUser != null) {
             initView();
             loadAgentInfo();
             loadMessages();
@@ -210,18 +217,18 @@ public class SupportChatActivity extends AppCompatActivity {
                     .onDisconnect()
                     .setValue(false);
 
-            // The time is computed now, when the handler is registered, not when the connection
-            // drops.
+            // The time is filled in by the server when the connection drops.
             currentUserRef.child("lastOnlineTime")
                     .onDisconnect()
-                    .setValue(System.currentTimeMillis());
+                    .setValue(ServerValue.TIMESTAMP);
 
         }
 
         // The online label and agentIsOnline follow the isOnline flag of this one fixed Users
         // node. An absent flag leaves both unchanged.
-        FirebaseDatabase.getInstance().getReference("Users")
-                .child("Vad9iFVcsTc4bQQxD0XArCge5hQ2")
+        agentStatusRef = FirebaseDatabase.getInstance().getReference("Users")
+                .child("Vad9iFVcsTc4bQQxD0XArCge5hQ2");
+        agentStatusListener = agentStatusRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -382,6 +389,7 @@ public class SupportChatActivity extends AppCompatActivity {
             }
         } else {
             holder.imageView.setVisibility(View.GONE);
+            holder.messageTv.setVisibility(View.VISIBLE);
         }
 
         // Rows whose sender id equals the signed-in user align to the end with the sender
@@ -705,8 +713,14 @@ public class SupportChatActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == MY_PERMISSION_REQUEST_CODE) {
-            // The first grant result alone decides whether the camera opens.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The camera grant alone decides whether the camera opens.
+            boolean cameraGranted = false;
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (Manifest.permission.CAMERA.equals(permissions[i])) {
+                    cameraGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                }
+            }
+            if (cameraGranted) {
                 dispatchTakePictureIntent();
             } else {
                 showSnackBar("camera permission denied", true);
@@ -773,6 +787,7 @@ public class SupportChatActivity extends AppCompatActivity {
                 uploadImageToDatabase(compressedImageBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                showSnackBar("Failed to update image!", true);
             }
         } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
 
@@ -814,8 +829,8 @@ public class SupportChatActivity extends AppCompatActivity {
         byte[] data = baos.toByteArray();
         if (data != null) {
 
-            // The long duration keeps the bar up for the whole upload. It is taken down only by
-            // the dismiss after the download URL arrives.
+            // The long duration keeps the bar up for the whole upload. It is taken down by the
+            // dismiss after the download URL arrives or when the upload fails.
             snackbar.setDuration(1000000).show();
 
             // A random UUID names each upload, so images never overwrite each other in storage.
@@ -828,11 +843,17 @@ public class SupportChatActivity extends AppCompatActivity {
 
                 snackbar.dismiss();
 
+            }).addOnFailureListener(e -> {
+                snackbar.dismiss();
+                showSnackBar("Failed to update image!", true);
             })).addOnProgressListener(snapshot -> {
                 // Percent of bytes sent, rounded to a whole number but kept as a double, so the
                 // text reads like "Uploading 25.0%" for 512 of 2048 bytes.
                 double roundOff = Math.round(snapshot.getBytesTransferred() * 100.0 / snapshot.getTotalByteCount());
                 snackbar.setText("Uploading " + roundOff + "%");
+            }).addOnFailureListener(e -> {
+                snackbar.dismiss();
+                showSnackBar("Failed to update image!", true);
             });
 
 
@@ -881,6 +902,12 @@ public class SupportChatActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         View decorView = getWindow().getDecorView();
@@ -898,6 +925,8 @@ public class SupportChatActivity extends AppCompatActivity {
         // the screen is stopped.
         if (adapter != null)
             adapter.stopListening();
+        if (agentStatusRef != null && agentStatusListener != null)
+            agentStatusRef.removeEventListener(agentStatusListener);
         super.onDestroy();
     }
 }
