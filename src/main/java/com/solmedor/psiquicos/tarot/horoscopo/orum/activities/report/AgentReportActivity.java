@@ -42,6 +42,7 @@ public class AgentReportActivity extends AppCompatActivity {
     private ProgressBar progressBar;
 
     private String agentName,agentId;
+    private boolean sending = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -91,9 +92,9 @@ public class AgentReportActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Any non-empty text enables Send, including text that is only spaces. Clearing
-                // the field disables it again.
-                if(charSequence.length() > 0){
+                // Any non-empty text enables Send while no write is running, including text that
+                // is only spaces. Clearing the field disables it again.
+                if(charSequence.length() > 0 && !sending){
                     sendBtn.setEnabled(true);
                     sendBtn.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.purpleColor)));
                     sendBtn.setTextColor(getResources().getColor(R.color.whiteColor));
@@ -116,6 +117,7 @@ public class AgentReportActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Send is disabled and its label cleared while the write runs, so a second tap
                 // cannot create a second document. The progress bar shows in its place.
+                sending = true;
                 sendBtn.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
                 sendBtn.setText("");
@@ -143,6 +145,7 @@ public class AgentReportActivity extends AppCompatActivity {
                     public void onFailure(@NonNull Exception e) {
                         // Undoes what the click did, so the user can retry with the same text
                         // still in the field.
+                        sending = false;
                         sendBtn.setEnabled(true);
                         progressBar.setVisibility(View.GONE);
                         sendBtn.setText("Send");
