@@ -38,9 +38,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.latestChatMessages = latestChatMessages;
         this.context = context;
         this.listener = listener;
-        // Uses the default locale and time zone. The pattern pairs a 24-hour hour with the AM/PM
-        // marker, so 14:05 shows as "14:05 PM".
-        formatter = new SimpleDateFormat("HH:mm a");
+        // Uses the default locale and time zone. The pattern pairs a 12-hour hour with the AM/PM
+        // marker, so 14:05 shows as "02:05 PM".
+        formatter = new SimpleDateFormat("hh:mm a");
     }
 
     @NonNull
@@ -108,11 +108,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LatestChatMessage chatMessage = latestChatMessages.get(position);
 
         // Users see the agent's name and image. Agents see the user's.
-        boolean isUser = Common.currentUser.getType().equals("user");
+        boolean isUser = Common.currentUser != null && Common.currentUser.getType().equals("user");
 
         String sender= "";
         // Messages sent by the current account get the prefix "You. ".
-        if(chatMessage.getSender().equals(Common.currentUser.getId())){
+        if(Common.currentUser != null && chatMessage.getSender().equals(Common.currentUser.getId())){
             sender = "You. ";
 
         }
