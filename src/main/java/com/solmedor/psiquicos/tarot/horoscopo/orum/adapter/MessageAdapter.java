@@ -124,6 +124,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
     @Override
     public void onViewRecycled(@NonNull ItemViewHolder holder) {
         super.onViewRecycled(holder);
+        holder.shrinkView();
+        holder.releaseVideoPlayer();
+        if (currentPlayingViewHolder == holder) {
+            currentPlayingViewHolder = null;
+        }
     }
 
     /**
@@ -538,8 +543,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
                 // Preparation is asynchronous; playback starts only in the prepared listener.
                 mediaPlayer.prepareAsync();
                         } catch (Exception e) {
-                            // If setting up the source throws, the spinner stays visible and the
-                            // play button stays hidden for that row.
+                            // If setting up the source throws, the spinner is hidden, the play
+                            // button shown again and the unprepared player released.
+                            holder.binding.audioProgressBar.setVisibility(View.GONE);
+                            holder.binding.playBtn.setVisibility(View.VISIBLE);
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                            currentPlayingPosition = -1;
                             Log.d("fileUrl",e.getLocalizedMessage());
         }
     }
@@ -588,20 +598,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
             super(itemVIews.getRoot());
             binding = itemVIews;
 
-            // Each holder builds its own ExoPlayer once, and the video click is wired here rather
-            // than on every bind.
-            if (exoPlayer == null) {
-                exoPlayer = new SimpleExoPlayer.Builder(context).build();
-                itemVIews.playerView.setPlayer(exoPlayer);
-                itemVIews.playerView.setUseController(false); // Hide playback controls
-                itemVIews.videoLayout.setOnClickListener(v -> onVideoLayoutClick());
-            }
+            // Each holder builds its ExoPlayer on first play, and the video click is wired here
+            // rather than on every bind.
+            itemVIews.playerView.setUseController(false); // Hide playback controls
+            itemVIews.videoLayout.setOnClickListener(v -> onVideoLayoutClick());
         }
 
         private void onVideoLayoutClick() {
             if (currentPlayingViewHolder != null && currentPlayingViewHolder != this) {
                 currentPlayingViewHolder.stopCurrentVideo();
                 currentPlayingViewHolder.shrinkView();
+                currentPlayingViewHolder.releaseVideoPlayer();
             }
             if (!isVideoPlayed) {
                 // Needs the holder to be bound: getAdapterPosition() is -1 otherwise, which
@@ -619,11 +626,16 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
         }
 
         private void initializeVideoPlayer(String fileUrl) {
+            boolean isNewPlayer = exoPlayer == null;
+            if (isNewPlayer) {
+                exoPlayer = new SimpleExoPlayer.Builder(context).build();
+                binding.playerView.setPlayer(exoPlayer);
+            }
             MediaSource mediaSource = VideoCacheManager.buildMediaSource(context, fileUrl);
             exoPlayer.setMediaSource(mediaSource);
             exoPlayer.prepare();
 
-            exoPlayer.addListener(new Player.Listener() {
+            if (isNewPlayer) exoPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
                     // On end the ring is shown full (100 of 100), updates stop, the thumbnail
