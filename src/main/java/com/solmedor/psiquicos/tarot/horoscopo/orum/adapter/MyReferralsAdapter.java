@@ -42,7 +42,7 @@ public class MyReferralsAdapter extends RecyclerView.Adapter<MyReferralsAdapter.
         this.referralRedeemModelList = referralRedeemModelList;
         // With Locale.ENGLISH, the AM/PM marker renders the same on every device, whatever the
         // device language.
-        inputDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.ENGLISH);
+        inputDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
     }
 
     @NonNull
