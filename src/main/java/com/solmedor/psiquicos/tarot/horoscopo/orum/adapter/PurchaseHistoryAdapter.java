@@ -36,7 +36,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
         this.transactionList = transactionList;
         this.withdrawalsModelList = withdrawalsModelList;
 
-        formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.getDefault());
+        formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.getDefault());
         month_date = new SimpleDateFormat("MMMM", Locale.getDefault());
 
     }
