@@ -67,14 +67,19 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
             holder.itemView.setLayoutParams(layoutParams);
         }
 
-        // Rows with an empty or null user name skip all four fields, leaving the holder's current
-        // text untouched.
+        // Rows with an empty or null user name clear all four fields, so no recycled
+        // text remains.
         if (!TextUtils.isEmpty(ratingModelList.get(position).getUserName())) {
             holder.userNameTv.setText(Constants.getCapsSentences(ratingModelList.get(position).getUserName()));
             holder.commentTv.setText(ratingModelList.get(position).getComment());
             holder.ratingBar.setText(ratingModelList.get(position).getRatingValue().floatValue()+"");
             // The timestamp is read as epoch milliseconds.
             holder.timeStampTv.setText(formatter.format(new Date(ratingModelList.get(position).getTimeStamp().longValue())));
+        } else {
+            holder.userNameTv.setText("");
+            holder.commentTv.setText("");
+            holder.ratingBar.setText("");
+            holder.timeStampTv.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
