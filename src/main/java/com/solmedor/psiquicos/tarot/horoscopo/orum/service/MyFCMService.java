@@ -78,7 +78,7 @@ public class MyFCMService extends FirebaseMessagingService {
                     .document(Common.currentUser.getId())
                     .update("freeMinutes", FieldValue.increment(freeMinutes))
                     .addOnCompleteListener(task -> {
-                        if (MainActivity.mainViewModel != null) {
+                        if (task.isSuccessful() && MainActivity.mainViewModel != null) {
                             Constants.notificationMinType = type;
                             Constants.notificationWalletMin = freeMinutes / 60;
                             MainActivity.mainViewModel.setShowWalletUpdatedDialog(true);
@@ -115,11 +115,10 @@ public class MyFCMService extends FirebaseMessagingService {
 
     @Override
     public void handleIntent(Intent intent) {
-        super.handleIntent(intent);
-
-
         Paper.init(this);
         Common.currentUser = Paper.book().read("user_info", null);
+
+        super.handleIntent(intent);
 
         if (Common.currentUser != null && Common.currentUser.getType().equals("agent")) {
                 FirebaseDatabase.getInstance().getReference("single_chat")
