@@ -52,9 +52,11 @@ public class ScreenOnService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Notification notification = notificationHelper.createNotificationForService();
-        notification.flags |= Notification.FLAG_NO_CLEAR;
-        startForeground(1000, notification);
+        if (notificationHelper != null) {
+            Notification notification = notificationHelper.createNotificationForService();
+            notification.flags |= Notification.FLAG_NO_CLEAR;
+            startForeground(1000, notification);
+        }
 
         if (windowManager == null) {
             return START_STICKY;
