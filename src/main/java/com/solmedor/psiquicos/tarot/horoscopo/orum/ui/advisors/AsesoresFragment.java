@@ -163,6 +163,9 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
     private CompletionHandler completionHandler = (jsonObject, e) -> {
 
         if (e != null) {
+            binding.progressBar.setVisibility(View.GONE);
+            binding.messageTv.setVisibility(View.VISIBLE);
+            binding.messageTv.setText(R.string.no_adivser_available);
             return;
         }
 
@@ -202,6 +205,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
     private Handler handler = new Handler();
     private Runnable runnable;
     private boolean isLoading = false;
+    private ChildEventListener availabilityListener;
 
     private ScreenOffBoradReceiver broadcastReceiver;
     List<String> filterValues = new ArrayList<>();
@@ -214,11 +218,12 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (binding.viewPager.getVisibility() == View.GONE) {
+                if (binding.searchHeaderLayout.searchContainerLayout.getVisibility() == View.VISIBLE) {
                     requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            agentList = tempList;
+                            agentList.clear();
+                            agentList.addAll(tempList);
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -229,6 +234,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                     binding.nestedScrollView.scrollTo(0, 0);
                     binding.recyclerView.setVisibility(View.VISIBLE);
                     binding.searchHeaderLayout.searchEditText.clearFocus();
+                    hideAndShowHeader(false);
                 } else {
                     requireActivity().finish();
                 }
@@ -467,10 +473,15 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                         .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                                                if (!task.isSuccessful()) {
+                                                                    binding.loadingAgentProgressBar.setVisibility(View.GONE);
+                                                                    isLoading = false;
+                                                                    return;
+                                                                }
                                                                 for (DocumentSnapshot doc : task.getResult().getDocuments()) {
                                                                     OrumUser agent = doc.toObject(OrumUser.class);
                                                                     agent.updateLanguageFields();
-                                                                    agent.setOnline((Boolean) doc.get("isOnline"));
+                                                                    agent.setOnline(Boolean.TRUE.equals(doc.get("isOnline")));
                                                                     if (agent.isOnline()) {
                                                                         trendingAgents.add(agent);
                                                                     }else {
@@ -501,11 +512,21 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 }
                             }
                         });
+                    } else {
+                        trendingAdapter.updateData(trendingAgents);
+                        adapter.updateData(agentList);
+                        binding.noTrendingAdvisorAvailableTv.setVisibility(View.VISIBLE);
+                        binding.swipeRefreshLayout.setRefreshing(false);
+                        binding.mainLayout.setVisibility(View.VISIBLE);
+                        isRefresh = false;
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.d("error", e.toString());
+                        binding.swipeRefreshLayout.setRefreshing(false);
+                        binding.mainLayout.setVisibility(View.VISIBLE);
+                        isRefresh = false;
                     }
                 });
     }
@@ -670,6 +691,10 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (binding != null) {
             binding.viewPager.unregisterOnPageChangeCallback(onPageChangeCallback);
+        }
+        bannerHandler.removeCallbacksAndMessages(null);
+        if (availabilityListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("Users").removeEventListener(availabilityListener);
         }
         super.onDestroy();
     }
@@ -852,6 +877,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                 float r = 1 - Math.abs(position);
             });
             binding.viewPager.setPageTransformer(compositePageTransformer);
+            binding.viewPager.unregisterOnPageChangeCallback(onPageChangeCallback);
             binding.viewPager.registerOnPageChangeCallback(onPageChangeCallback);
             binding.viewPager.setUserInputEnabled(true);
         } else {
@@ -910,7 +936,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void agentAvailalbityStatusListener() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("Users");
-        ref.addChildEventListener(new ChildEventListener() {
+        availabilityListener = ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
 
@@ -1070,6 +1096,8 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
             binding.mainLayout.setVisibility(View.GONE);
             trendingAgents.clear();
             trendingAdapter.notifyDataSetChanged();
+            agentList.clear();
+            adapter.notifyDataSetChanged();
             binding.swipeRefreshLayout.setRefreshing(true);
             loadTrendingAgents();
             loadCategories();
@@ -1112,7 +1140,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
             navController.navigate(R.id.action_navigation_asesores_to_navigation_category_details, bundle);
         } else {
 
-            if (agentList.size() > 0) {
+            if (agentList.size() > 0 || type.equals("bannerChat") || type.equals("bannerClick")) {
                 if (type.equals("chat")) {
                     Common.selectedAgent = agentList.get(position);
                     if (Common.currentUser != null) {
@@ -1142,8 +1170,8 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 public void onSuccess(DocumentSnapshot documentSnapshot) {
                                     if (documentSnapshot.exists()) {
                                         Common.selectedAgent = documentSnapshot.toObject(OrumUser.class);
-                                        Common.selectedAgent.setOnline((Boolean) documentSnapshot.get("isOnline"));
-                                        Common.selectedAgent.setBusy((Boolean) documentSnapshot.get("isBusy"));
+                                        Common.selectedAgent.setOnline(Boolean.TRUE.equals(documentSnapshot.get("isOnline")));
+                                        Common.selectedAgent.setBusy(Boolean.TRUE.equals(documentSnapshot.get("isBusy")));
                                         navController.navigate(R.id.action_navigation_asesores_to_navigation_profile_details);
                                     }
                                 }
@@ -1214,6 +1242,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                         }
                                     });
                         } else {
+                            progressDialog.dismiss();
                             Constants.showSnackBar(requireActivity(), "Creating Wallet \n Wallet not found", true);
                             createWallet(Common.currentUser.getId());
                         }
@@ -1221,6 +1250,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        progressDialog.dismiss();
                         Constants.showSnackBar(requireActivity(), e.getMessage(), true);
                     }
                 });
@@ -1302,6 +1332,10 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
+                            Common.currentWallet = walletInfo;
+                            Common.currentMinutes = walletInfo.getMinutes();
+                            Common.freeMinutes = walletInfo.getFreeMinutes();
+                            Common.refundModel = null;
                             Intent intent = new Intent(getContext(), ChatActivity.class);
                             startActivity(intent);
                         }
@@ -1319,8 +1353,10 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         super.onStart();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        broadcastReceiver = new ScreenOffBoradReceiver();
-        requireContext().registerReceiver(broadcastReceiver, intentFilter);
+        if (broadcastReceiver == null) {
+            broadcastReceiver = new ScreenOffBoradReceiver();
+            requireContext().registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
     public class ScreenOffBoradReceiver extends BroadcastReceiver {
