@@ -61,6 +61,9 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
 
     private DocumentSnapshot lastVisible;
     private IOnLatestMessagesListener listener;
+    private DatabaseReference refreshReference;
+    private ValueEventListener refreshListener;
+    private int loadGeneration = 0;
 
     public int count = 0;
 
@@ -91,6 +94,9 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         listener = this;
+        if (Common.currentUser == null) {
+            return;
+        }
 
         // IS_FROM_PROFILE is a static flag that onDestroy resets. It selects both this title and
         // the archive collection.
@@ -240,18 +246,23 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
 
     private void refreshChat() {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("refresh").child(Common.currentUser.getId());
+        refreshReference = reference;
         SimpleDateFormat sfd = new SimpleDateFormat("ss");
-        reference.addValueEventListener(new ValueEventListener() {
+        refreshListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     Long timestampLong = dataSnapshot.getValue(Long.class);
 
                     if (timestampLong != null) {
-                        // Seconds field of the refresh timestamp
-                        int seconds = Integer.parseInt(sfd.format(new Date(timestampLong)));
+                        // Seconds elapsed since the refresh timestamp
+                        long seconds = (System.currentTimeMillis() - timestampLong) / 1000;
 
                         if (seconds < 15) {
+                            loadGeneration++;
+                            lastVisible = null;
+                            isLastItemReached = false;
+                            binding.latestChatRecyclerView.clearOnScrollListeners();
                             latestChatMessages.clear();
                             adapter.notifyDataSetChanged();
                             loadLatestChat(System.currentTimeMillis(), true);
@@ -275,6 +286,7 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
     public void loadLatestChat(long timeStamp, boolean isFromRefresh) {
 
         List<LatestChatMessage> temp = new ArrayList<>();
+        final int generation = loadGeneration;
 
 
         Query queryRef = FirebaseFirestore.getInstance().collection(Constants.IS_FROM_PROFILE ? "latest_archive_chats" : "latest_chats")
@@ -282,16 +294,19 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
                 .orderBy("timestamp", Query.Direction.DESCENDING);
 
         if (Common.currentUser.getType().equals("user")) {
-            queryRef.whereEqualTo("userId", Common.currentUser.getId());
+            queryRef = queryRef.whereEqualTo("userId", Common.currentUser.getId());
         } else {
-            queryRef.whereEqualTo("agentId", Common.currentUser.getId());
+            queryRef = queryRef.whereEqualTo("agentId", Common.currentUser.getId());
         }
 
 
-        // Firestore needs a composite index for equality on agentId combined with a range and
-        // order on timestamp.
-        queryRef.whereEqualTo("agentId", Common.currentUser.getId()).limit(15).get()
+        // Firestore needs a composite index for equality on userId or agentId combined with a
+        // range and order on timestamp.
+        queryRef.limit(15).get()
                 .addOnSuccessListener(queryDocumentSnapshots -> {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     // An empty first page is reported as a failure and no scroll listener is
                     // attached, so paging never starts.
                     if (!queryDocumentSnapshots.isEmpty()) {
@@ -336,7 +351,7 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
                                         isScrolling = false;
 
                                         FirebaseFirestore.getInstance().collection(Constants.IS_FROM_PROFILE ? "latest_archive_chats" : "latest_chats")
-                                                .whereEqualTo("agentId",
+                                                .whereEqualTo(Common.currentUser.getType().equals("user") ? "userId" : "agentId",
                                                         Common.currentUser.getId())
                                                 .whereLessThan("timestamp",
                                                         timeStamp)
@@ -344,7 +359,7 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
                                                         Query.Direction.DESCENDING)
                                                 .startAfter(lastVisible)
                                                 .limit(15).get().addOnCompleteListener(task -> {
-                                                    if (task.isSuccessful()) {
+                                                    if (task.isSuccessful() && generation == loadGeneration) {
                                                         for (DocumentSnapshot snapshot : task.getResult()) {
                                                             LatestChatMessage request = snapshot.toObject(LatestChatMessage.class);
 
@@ -438,6 +453,14 @@ public class AgentChatFragment extends Fragment implements IOnLatestMessagesList
             }
             startActivity(intent);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshReference != null && refreshListener != null) {
+            refreshReference.removeEventListener(refreshListener);
+        }
+        super.onDestroyView();
     }
 
     @Override
