@@ -75,6 +75,8 @@ public class ChatFragment extends Fragment implements IOnLatestMessagesListener,
     private List<LatestChatMessage> filterList = new ArrayList<>();
     private String messageJsonData;
     public int count = 0;
+    private DatabaseReference refreshRef;
+    private ValueEventListener refreshListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,6 +90,7 @@ public class ChatFragment extends Fragment implements IOnLatestMessagesListener,
             Common.currentUser = Paper.book().read("user_info", null);
             if (Common.currentUser == null) {
                 startActivity(new Intent(getContext(), LoginActivity.class));
+                return binding.getRoot();
             }
         }
 
@@ -103,8 +106,9 @@ public class ChatFragment extends Fragment implements IOnLatestMessagesListener,
         adapter.notifyDataSetChanged();
 
         DatabaseReference chatListRef = FirebaseDatabase.getInstance().getReference("refresh").child(Common.currentUser.getId());
+        refreshRef = chatListRef;
 
-        chatListRef.addValueEventListener(new ValueEventListener() {
+        refreshListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -113,7 +117,7 @@ public class ChatFragment extends Fragment implements IOnLatestMessagesListener,
                     SimpleDateFormat expirationSimpleDateFormat = new SimpleDateFormat("ss",
                             Locale.getDefault());
 
-                    int seconds = Integer.parseInt(expirationSimpleDateFormat.format(new Date(time)));
+                    long seconds = (System.currentTimeMillis() - time) / 1000;
 
                     if (seconds < 15) {
                         latestChatMessages.clear();
@@ -130,7 +134,8 @@ public class ChatFragment extends Fragment implements IOnLatestMessagesListener,
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        };
+        chatListRef.addValueEventListener(refreshListener);
 
     }
 
@@ -446,13 +451,13 @@ public class ChatFragment extends Fragment implements IOnLatestMessagesListener,
                 .orderBy("timestamp", Query.Direction.DESCENDING);
 
         if (Common.currentUser.getType().equals("user")) {
-            chatModelDb.whereEqualTo("userId", Common.currentUser.getId());
+            chatModelDb = chatModelDb.whereEqualTo("userId", Common.currentUser.getId());
         } else {
-            chatModelDb.whereEqualTo("agentId", Common.currentUser.getId());
+            chatModelDb = chatModelDb.whereEqualTo("agentId", Common.currentUser.getId());
         }
 
 
-        chatModelDb.whereEqualTo("userId", Common.currentUser.getId())
+        chatModelDb
                 .limit(15)
                 .get().addOnSuccessListener(queryDocumentSnapshots -> {
 
@@ -495,7 +500,7 @@ public class ChatFragment extends Fragment implements IOnLatestMessagesListener,
 
                                     FirebaseFirestore.getInstance()
                                             .collection("latest_chats")
-                                            .whereEqualTo("userId", Common.currentUser.getId())
+                                            .whereEqualTo(Common.currentUser.getType().equals("user") ? "userId" : "agentId", Common.currentUser.getId())
                                             .whereLessThan("timestamp", System.currentTimeMillis())
                                             .orderBy("timestamp", Query.Direction.DESCENDING)
                                             .startAfter(lastVisible)
@@ -601,11 +606,21 @@ public class ChatFragment extends Fragment implements IOnLatestMessagesListener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshRef != null && refreshListener != null) {
+            refreshRef.removeEventListener(refreshListener);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (adapter != null) {
             if (Constants.RELOAD_LATEST_CHAT) {
                 Constants.RELOAD_LATEST_CHAT = false;
+                isLastItemReached = false;
+                lastVisible = null;
                 latestChatMessages.clear();
                 loadLatestChat();
             }

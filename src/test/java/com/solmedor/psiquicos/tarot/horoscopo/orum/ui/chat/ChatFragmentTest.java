@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
@@ -93,7 +94,7 @@ public class ChatFragmentTest {
         // the advisor's device writes a message: latest_chats changes and refresh/<uid> is touched
         FirebaseFirestore.getInstance().collection("latest_chats").document("c4")
                 .set(Map.of("userId", "u1", "agentId", "a3", "agentName", "Sol", "message", "new", "sender", "a3", "timestamp", 4000L));
-        FirebaseDatabase.getInstance().getReference("refresh/u1").setValue(System.currentTimeMillis() / 60000 * 60000);
+        FirebaseDatabase.getInstance().getReference("refresh/u1").setValue(ServerValue.TIMESTAMP);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
     }
