@@ -164,7 +164,10 @@ public class CaptureVideoMessageFragment extends Fragment {
         cameraThread.start();
         // Only the provider request starts on this thread. Its listener runs on the main executor,
         // so the binding and view access in bindCameraUserCases happen on the main thread.
-        new Handler(cameraThread.getLooper()).post(() -> startCamera());
+        new Handler(cameraThread.getLooper()).post(() -> {
+            startCamera();
+            cameraThread.quitSafely();
+        });
 
         mainBinding.flipCameraIB.setOnClickListener(view -> {
             // Toggling the lens rebinds the camera. switchCount feeds the segment names so each
@@ -364,6 +367,9 @@ public class CaptureVideoMessageFragment extends Fragment {
 
         cameraSelector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
 
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
         orientationEventListener = new OrientationEventListener(requireContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -372,11 +378,11 @@ public class CaptureVideoMessageFragment extends Fragment {
                 // Surface rotations count the other way. So a reading near 90 maps to ROTATION_270
                 // and one near 270 maps to ROTATION_90. ORIENTATION_UNKNOWN (-1) falls through to
                 // ROTATION_0.
-                if (orientation >= 45 && orientation < 134) {
+                if (orientation >= 45 && orientation < 135) {
                     rotation = Surface.ROTATION_270;
-                } else if (orientation >= 135 && orientation < 224) {
+                } else if (orientation >= 135 && orientation < 225) {
                     rotation = Surface.ROTATION_180;
-                } else if (orientation >= 225 && orientation < 314) {
+                } else if (orientation >= 225 && orientation < 315) {
                     rotation = Surface.ROTATION_90;
                 } else {
                     rotation = Surface.ROTATION_0;
@@ -631,7 +637,7 @@ public class CaptureVideoMessageFragment extends Fragment {
                     }
 
                 } else {
-                    mediaPlayer.start();
+                    showReplayView();
                     mainBinding.recodingTimerC.start();
                     isVideoPlaying = true;
                     playingStatus = "playing";
@@ -847,12 +853,15 @@ public class CaptureVideoMessageFragment extends Fragment {
 
                 // Generate thumbnail and update UI
                 recordedVideoThumbnail = getThumbnailFromVideoFile(outputFilePath);
-                videoDuration = mainBinding.recordingTimerTv.getText().toString();
+                if (mainBinding != null) {
+                    videoDuration = mainBinding.recordingTimerTv.getText().toString();
+                }
                 recordedVideoFile = outputFile;
                 recordingStopped = true;
 
                 // Views and the listener are touched on the UI thread whichever thread the editor
-                // calls back on.
+                // calls back on, and not at all once the screen has closed.
+                if (getActivity() == null) return;
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -862,7 +871,9 @@ public class CaptureVideoMessageFragment extends Fragment {
                             listener.videoPrepared();
                         }
                         progressDialog.dismiss();
-                        mainBinding.playBtn.setVisibility(View.VISIBLE);
+                        if (mainBinding != null) {
+                            mainBinding.playBtn.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }
