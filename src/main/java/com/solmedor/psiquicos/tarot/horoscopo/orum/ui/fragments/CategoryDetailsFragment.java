@@ -86,6 +86,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
     private ViewPagerAdapter viewPagerAdapter;
     private boolean isScrolling = false;
     private boolean isLastItemReached = false;
+    private boolean isFetchingMore = false;
     List<OrumUser> tempFilterData = new ArrayList<>();
     List<String> filterValues = new ArrayList<>();
 
@@ -372,6 +373,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
         if (isLastItemReached) {
             return;
         }
+        isFetchingMore = true;
 
         FirebaseFirestore.getInstance().collection("agents")
                 .whereEqualTo("type", "agent")
@@ -382,6 +384,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                 .limit(10)
                 .get()
                 .addOnSuccessListener(snapshot -> {
+                    isFetchingMore = false;
                     boolean listChanged = false;
                     for (DocumentSnapshot documentSnapshot : snapshot.getDocuments()) {
                         OrumUser orumUser = documentSnapshot.toObject(OrumUser.class);
@@ -412,6 +415,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                     }
                 })
                 .addOnFailureListener(e -> {
+                    isFetchingMore = false;
                     listener.onLoadAgentFailure(e.getMessage());
                 });
     }
@@ -421,7 +425,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (v.getChildAt(v.getChildCount() - 1) != null) {
-                    if (scrollY > oldScrollY && scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) && !isLastItemReached) {
+                    if (scrollY > oldScrollY && scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) && !isLastItemReached && !isFetchingMore) {
 
                         fetchMoreAgents(agentsList);
                     }
@@ -456,6 +460,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
     public void onDestroyView() {
         if (binding != null) {
             binding.viewPager.unregisterOnPageChangeCallback(onPageChangeCallback);
+            bannerHandler.removeCallbacksAndMessages(null);
 
         }
         super.onDestroyView();
@@ -464,7 +469,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
 
     @Override
     public void onClick(View view, int position, String action) {
-        if (agentList.size() > 0)
+        if (agentList.size() > 0 || action.equals("bannerChat") || action.equals("bannerClick"))
             if (action.equals("chat")) {
                 Common.selectedAgent = agentList.get(position);
                 if (Common.currentUser != null) {
