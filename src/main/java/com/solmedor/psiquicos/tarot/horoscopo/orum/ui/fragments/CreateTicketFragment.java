@@ -136,6 +136,12 @@ public class CreateTicketFragment extends Fragment {
                                                 sendBtn.setText("Send");
                                                 Toast.makeText(getContext(), "Ticket not created", Toast.LENGTH_SHORT).show();
                                             }
+                                        })
+                                        .addOnFailureListener(e -> {
+                                            sendBtn.setEnabled(true);
+                                            progressBar.setVisibility(View.GONE);
+                                            sendBtn.setText("Send");
+                                            Toast.makeText(getContext(), ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                                         });
                             }
                             else if(task.isCanceled()){
