@@ -270,8 +270,9 @@ public class ProfileDetailsFragment extends Fragment implements IOnLoadRatingLis
                                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                                     int firstVisibleInt = linearLayoutManager.findLastVisibleItemPosition();
-                                    if (firstVisibleInt == adapter.getItemCount() - 1) {
+                                    if (firstVisibleInt == adapter.getItemCount() - 1 && !isScrolling && !isLastItemReached) {
                                         // getMore data here
+                                        isScrolling = true;
                                         ratingModelList.clear();
                                         FirebaseFirestore.getInstance().collection("ratings")
                                                 .whereEqualTo("agentId", Common.selectedAgent.getId())
@@ -282,6 +283,10 @@ public class ProfileDetailsFragment extends Fragment implements IOnLoadRatingLis
                                                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                                        isScrolling = false;
+                                                        if (!task.isSuccessful()) {
+                                                            return;
+                                                        }
                                                         for (DocumentSnapshot snapshot : task.getResult().getDocuments()) {
                                                             RatingModel model = snapshot.toObject(RatingModel.class);
                                                             if (model.getComment() != null) {
@@ -333,11 +338,23 @@ public class ProfileDetailsFragment extends Fragment implements IOnLoadRatingLis
                 .document(Common.currentUser.getId()).get()
                 .addOnCompleteListener(task -> {
 
+                    if (!task.isSuccessful()) {
+                        progressDialog.dismiss();
+                        return;
+                    }
+
                     WalletInfo walletInfo = task.getResult().toObject(WalletInfo.class);
 
                     if (walletInfo != null) {
                         double currentMinutes = (walletInfo.getMinutes() / 60) + (walletInfo.getFreeMinutes() / 60);
-                        int selectAgentPriceMinute = (int) Double.parseDouble(Common.selectedAgent.getPrice());
+                        int selectAgentPriceMinute;
+                        try {
+                            selectAgentPriceMinute = (int) Double.parseDouble(Common.selectedAgent.getPrice());
+                        } catch (NumberFormatException e) {
+                            progressDialog.dismiss();
+                            Constants.showSnackBar(requireActivity(), "Invalid agent price.", true);
+                            return;
+                        }
 
 
                         FirebaseFirestore.getInstance().collection("refund_minutes")
@@ -382,9 +399,13 @@ public class ProfileDetailsFragment extends Fragment implements IOnLoadRatingLis
                                         }
 
                                     }
+                                }).addOnFailureListener(e -> {
+                                    progressDialog.dismiss();
+                                    Constants.showSnackBar(requireActivity(), e.getMessage(), true);
                                 });
 
                     } else {
+                        progressDialog.dismiss();
                         Constants.showSnackBar(requireActivity(), "Creating Wallet \n Wallet not found", true);
                         createWallet(Common.currentUser.getId());
                     }
@@ -499,6 +520,11 @@ public class ProfileDetailsFragment extends Fragment implements IOnLoadRatingLis
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
+                            Common.currentWallet = walletInfo;
+                            Common.refundModel = null;
+                            Common.currentMinutes = walletInfo.getMinutes();
+                            Common.freeMinutes = 0.0;
+                            Common.LatestChatMessage = null;
                             Intent intent = new Intent(requireActivity(), ChatActivity.class);
                             startActivity(intent);
                         }
