@@ -53,6 +53,11 @@ public class PurchaseHistoryFragment extends Fragment {
                     binding.recyclerView.setAdapter(new PurchaseHistoryAdapter(requireContext(), transactionList, null));
                     binding.progressBar.setVisibility(View.GONE);
                     binding.messageTv.setVisibility(transactionList.isEmpty() ? View.VISIBLE : View.GONE);
+                })
+                .addOnFailureListener(e -> {
+                    if (binding == null) return;
+                    binding.progressBar.setVisibility(View.GONE);
+                    binding.messageTv.setVisibility(View.VISIBLE);
                 });
     }
 
