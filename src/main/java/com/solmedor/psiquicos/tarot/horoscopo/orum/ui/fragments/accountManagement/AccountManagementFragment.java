@@ -150,22 +150,22 @@ public class AccountManagementFragment extends Fragment {
                 actionType = "simple_google_linked";
             } else if (linkedGoogleAcc) {
                 titleTv.setText(R.string.your_google_account_is);
-                contentTv.setText(binding.emailEt.getText().toString());
+                contentTv.setText(binding.googleAccountTv.getText().toString());
                 buttonIcon.setVisibility(View.GONE);
                 buttonTextTv.setText(R.string.unlink_google);
                 actionType = "unlinked_google_account";
             }
 
         } else if (accountType.equals("phone")) {
-            // If the phone provider is linked but the user record has no phone, neither branch
-            // runs and actionType keeps whatever the previous dialog set.
+            // If the phone provider is linked but the user record has no phone, the second
+            // branch runs.
             if (linkedPhoneAcc && Common.currentUser.getPhone() != null) {
                 titleTv.setText(getString(R.string.phone_number));
                 contentTv.setText(binding.phoneNumberTv.getText().toString().trim() + getString(R.string.is_your_current_number));
                 buttonTextTv.setText(R.string.change_phone);
                 buttonIcon.setVisibility(View.GONE);
                 actionType = "change_phone_num";
-            } else if (!linkedPhoneAcc) {
+            } else {
                 titleTv.setText(getString(R.string.phone_number));
                 contentTv.setText(R.string.connect_with_phone_number);
                 buttonTextTv.setText(getString(R.string.phone_number));
@@ -188,14 +188,14 @@ public class AccountManagementFragment extends Fragment {
                     Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                     startActivityForResult(signInIntent, GOOGLE_REQ_CODE);
                 } else if (actionType.equals("unlinked_google_account")) {
-                    // The spinner is dismissed in unlinkAccount only when the unlink succeeds.
-                    progressDialog.show();
+                    // The spinner is shown only when an unlink starts and is dismissed in unlinkAccount.
                     alertDialogBuilder.dismiss();
                     List<? extends UserInfo> userList = mAuth.getCurrentUser().getProviderData();
                     // Unlinks only if google.com is still among the providers, and the break keeps
                     // it to one call.
                     for (UserInfo userInfo : userList) {
                         if (userInfo.getProviderId().equals("google.com")) {
+                            progressDialog.show();
                             unlinkAccount("google.com");
                             break;
                         }
@@ -248,6 +248,8 @@ public class AccountManagementFragment extends Fragment {
                             binding.googleAccountTv.setText("");
                             linkedGoogleAcc = false;
                             mGoogleSignInClient.signOut();
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
                 });
@@ -327,8 +329,8 @@ public class AccountManagementFragment extends Fragment {
             if (actionType.equals("simple_google_linked")) {
                 Map<String, Object> userMap = new HashMap<>();
                 userMap.put("google_email", personEmail);
-                // Firestore update() changes fields on an existing document only. The progress
-                // dialog and linkedGoogleAcc change only when the write succeeds.
+                // Firestore update() changes fields on an existing document only. linkedGoogleAcc
+                // changes only when the write succeeds.
                 FirebaseFirestore.getInstance().collection("users").document(Common.currentUser.getId()).
                         update(userMap).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
@@ -340,10 +342,17 @@ public class AccountManagementFragment extends Fragment {
                             Common.currentUser.setGoogle_email(personEmail);
                             Paper.book().write("user_info", Common.currentUser);
                             binding.googleAccountTv.setText(personEmail);
+                        } else {
+                            progressDialog.dismiss();
+                            if (task.getException() != null) {
+                                Constants.showSnackBar(getActivity(), task.getException().getLocalizedMessage(), true);
+                            }
                         }
                     }
                 });
             }
+        } else {
+            progressDialog.dismiss();
         }
     }
 }
