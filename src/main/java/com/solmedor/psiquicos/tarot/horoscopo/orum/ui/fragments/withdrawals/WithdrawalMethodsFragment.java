@@ -106,6 +106,11 @@ public class WithdrawalMethodsFragment extends Fragment {
                             binding.nextBtn.setEnabled(true);
 
                         }
+                    })
+                    .addOnFailureListener(e -> {
+                        binding.progressBar.setVisibility(View.GONE);
+                        binding.nextBtn.setText(getString(R.string.next));
+                        binding.nextBtn.setEnabled(true);
                     });
         });
 
