@@ -61,14 +61,15 @@ public class ProfileFragment extends Fragment {
             binding = FragmentProfileBinding.inflate(inflater, container, false);
         }
 
-        // initView runs only when a user was already in memory on entry. A user restored from the
-        // Paper cache on this pass gets no listeners or user data bound.
+        // initView runs when a user is already in memory or is restored from the Paper cache.
         if (Common.currentUser == null) {
             Paper.init(requireContext());
             Common.currentUser = Paper.book().read("user_info", null);
 
             if (Common.currentUser == null) {
                 startActivity(new Intent(getContext(), LoginActivity.class));
+            } else {
+                initView();
             }
         } else {
             initView();
@@ -217,13 +218,13 @@ public class ProfileFragment extends Fragment {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Common.currentUser != null) {
-                    removeFirebaseToken(Common.currentUser.getId());
-                }
                 // The removals are issued before FirebaseAuth sign-out, so they are sent under the
                 // current session.
-                FirebaseDatabase.getInstance().getReference("login_status").child(Common.currentUser.getId()).child("deviceId")
-                        .removeValue();
+                if (Common.currentUser != null) {
+                    removeFirebaseToken(Common.currentUser.getId());
+                    FirebaseDatabase.getInstance().getReference("login_status").child(Common.currentUser.getId()).child("deviceId")
+                            .removeValue();
+                }
 
                 FirebaseAuth.getInstance().signOut();
 
@@ -276,14 +277,17 @@ public class ProfileFragment extends Fragment {
                             return;
                         }
 
-                        Common.currentWallet = documentSnapshot.toObject(WalletInfo.class);
-                        // If the document does not map or a balance field is null, this returns
-                        // before the progress bar is hidden and the scroll view is shown.
-                        if (Common.currentWallet == null
-                                || Common.currentWallet.getMinutes() == null
-                                || Common.currentWallet.getFreeMinutes() == null) {
+                        WalletInfo wallet = documentSnapshot.toObject(WalletInfo.class);
+                        // If the document does not map or a balance field is null, the wallet is
+                        // not stored and the content is shown without the credits text.
+                        if (wallet == null
+                                || wallet.getMinutes() == null
+                                || wallet.getFreeMinutes() == null) {
+                            binding.progressBar.setVisibility(View.GONE);
+                            binding.scrollView.setVisibility(View.VISIBLE);
                             return;
                         }
+                        Common.currentWallet = wallet;
 
 
                         // Negative balances are reset to 0 in Firestore only. The local wallet
@@ -315,8 +319,9 @@ public class ProfileFragment extends Fragment {
     }
 
     public void showMinutesDialog() {
-        // This local shadows the field, so onDestroyView does not dismiss this dialog.
+        // This local shadows the field; it is also stored in the field so onDestroyView can dismiss it.
         AlertDialog alertDialogBuilder = new AlertDialog.Builder(requireContext()).create();
+        this.alertDialogBuilder = alertDialogBuilder;
 
         View dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.minutes_layout, null);
         alertDialogBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
