@@ -21,7 +21,7 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
         try {
-            int input = Integer.parseInt(spanned.toString() + charSequence.toString());
+            int input = Integer.parseInt(spanned.subSequence(0, i2).toString() + charSequence.subSequence(i, i1).toString() + spanned.subSequence(i3, spanned.length()).toString());
             if(isInRange(min, max, input)){
                 return null;
             }
