@@ -726,7 +726,7 @@ public class ChatActivity extends AppCompatActivity {
                 callingRef.updateChildren(map);
 
                 // Each timeout adds 1 to totalCalls in calling/<agentId>. If that document does
-                // not exist, it is created with totalCalls 0.
+                // not exist, it is created with totalCalls 1 for this timeout.
                 FirebaseFirestore.getInstance().collection("calling").document(agentId).get()
                         .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                             @Override
@@ -736,7 +736,7 @@ public class ChatActivity extends AppCompatActivity {
                                 }
                                 else{
                                     Map<String, Object> map = new HashMap<>();
-                                    map.put("totalCalls", 0);
+                                    map.put("totalCalls", 1);
 
                                     documentSnapshot.getReference().set(map);
                                 }

@@ -262,7 +262,7 @@ public class ChatActivityTest {
         requestChat();
         seconds(61);
         assertEquals("cancel", ((Map<?, ?>) db("calling_request/u1")).get("status"));
-        assertEquals(0L, ((Number) docs("calling").get(0).get("totalCalls")).longValue());
+        assertEquals(1L, ((Number) docs("calling").get(0).get("totalCalls")).longValue());
         assertTrue(activity.findViewById(R.id.sendBtn).isEnabled());
 
         // a second request on the same screen waits its own sixty seconds
