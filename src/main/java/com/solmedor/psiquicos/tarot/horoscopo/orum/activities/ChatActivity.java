@@ -1505,10 +1505,8 @@ public class ChatActivity extends AppCompatActivity {
             // The onDisconnect writes are held by the server and applied when this client's
             // connection drops, so presence resets even if the app is killed.
             reference.child("isOnline").onDisconnect().setValue(false);
-            // System.currentTimeMillis() runs now, when the handler is registered. The value
-            // stored on disconnect is therefore this moment, not the moment the connection
-            // dropped.
-            reference.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+            // The server fills in the moment the connection dropped.
+            reference.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
         }
 
         // An agent chosen from the available-agents screen takes precedence. The latest chat

@@ -78,6 +78,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -747,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 status_db.child("isOnline").setValue(true);
                 status_db.child("isOnline").onDisconnect().setValue(false);
 
-                status_db.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+                status_db.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
             }
         }
     }

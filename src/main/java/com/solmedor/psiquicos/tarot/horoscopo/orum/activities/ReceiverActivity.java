@@ -27,6 +27,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -368,7 +369,7 @@ public class ReceiverActivity extends AppCompatActivity {
             DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users").child(curId);
             ref.child("isOnline").setValue(b);
             Paper.book().write("onlineStatus", b);
-            ref.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+            ref.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
 
             //Update user online status to firestore
             Map<String, Object> onlineStatus = new HashMap<>();
@@ -504,8 +505,8 @@ public class ReceiverActivity extends AppCompatActivity {
 
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users").child(curId);
         ref.child("isBusy").setValue(true);
-        // The timestamp is taken now but written only when the client disconnects.
-        ref.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+        // The server fills in the time when the client disconnects.
+        ref.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
 
         //Update user busy status to firestore
         Map<String, Object> onlineStatus = new HashMap<>();

@@ -41,6 +41,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -562,9 +563,8 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
 
             reference.child("isOnline").setValue(isOnline);
             Paper.book().write("onlineStatus", isOnline);
-            // The timestamp is taken now, when the handler is registered, not at the moment of
-            // disconnection.
-            reference.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+            // The server fills in the moment of disconnection.
+            reference.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
 
             Map<String, Object> update = new HashMap<>();
             update.put("isOnline", isOnline);
@@ -580,7 +580,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
         FirebaseDatabase.getInstance().getReference("Users").child(Common.currentUser.getId())
                 .child("lastOnlineTime")
                 .onDisconnect()
-                .setValue(System.currentTimeMillis());
+                .setValue(ServerValue.TIMESTAMP);
         Common.currentUser = null;
         Common.LatestChatMessage = null;
         super.onDestroy();

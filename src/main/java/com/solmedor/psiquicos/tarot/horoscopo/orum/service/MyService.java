@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.ChatActivity;
@@ -139,7 +140,7 @@ public class MyService extends JobIntentService {
                 onlineRef.child("isOnline").setValue(true);
                 onlineRef.child("isBusy").setValue(false);
 
-                onlineRef.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+                onlineRef.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("isOnline", true);
@@ -164,7 +165,7 @@ public class MyService extends JobIntentService {
                 onlineRef.child("isOnline").setValue(true);
                 onlineRef.child("isBusy").setValue(false);
 
-                onlineRef.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+                onlineRef.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
             }
 
         ChatActivity.agentId = null;

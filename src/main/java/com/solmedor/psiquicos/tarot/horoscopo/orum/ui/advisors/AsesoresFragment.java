@@ -56,6 +56,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -710,7 +711,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                     .child(Common.currentUser.getId());
 
             userRef.child("isOnline").setValue(isOnline);
-            userRef.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+            userRef.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
 
             Map<String, Object> map = new HashMap<>();
             map.put("isOnline", isOnline);
