@@ -357,12 +357,12 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
                             long time = (long) snapshot.getValue();
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ss");
 
-                            // "ss" keeps only the second within the minute (0–59). A refresh
-                            // stamped at 12:30:07 gives 7 and reloads; one stamped at 12:30:40
-                            // gives 40 and is ignored.
-                            int time1 = Integer.parseInt(simpleDateFormat.format(new Date(time)));
+                            // Seconds elapsed since the refresh stamp: a stamp from the last
+                            // 15 s reloads the list from its first page.
+                            long time1 = (System.currentTimeMillis() - time) / 1000;
 
                             if (time1 < 15) {
+                                isLastItemReached = false;
                                 latestChatMessages.clear();
                                 loadLatestChat(System.currentTimeMillis(), true);
                                 Log.d("seconds", simpleDateFormat.format(new Date(time)) + "");
@@ -461,7 +461,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
                                     isScrolling = false;
 
                                     FirebaseFirestore.getInstance().collection("latest_chats")
-                                            .whereEqualTo("agentId", Common.currentUser.getId())
+                                            .whereEqualTo(Common.currentUser.getType().equals("user") ? "userId" : "agentId", Common.currentUser.getId())
                                             .whereLessThan("timestamp", pinch)
                                             .orderBy("timestamp", Query.Direction.DESCENDING)
                                             .startAfter(lastVisible)
@@ -478,9 +478,8 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
 
                                                     if (task.getResult().size() > 0)
                                                         lastVisible = task.getResult().getDocuments().get(task.getResult().size() - 1);
-                                                    // A page of fewer than 10 documents ends paging for
-                                                    // good. isLastItemReached is never reset in this
-                                                    // class, so later drags load nothing. For example, 9
+                                                    // A page of fewer than 10 documents ends paging
+                                                    // until a refresh reloads the list. For example, 9
                                                     // results sets the flag.
                                                     if (task.getResult().size() < 10) {
                                                         isLastItemReached = true;

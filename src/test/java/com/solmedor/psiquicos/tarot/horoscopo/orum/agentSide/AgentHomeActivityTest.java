@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
@@ -237,9 +238,9 @@ public class AgentHomeActivityTest {
         assertEquals(12, list.latestChatMessages.size());
         for (LatestChatMessage m : list.latestChatMessages) assertEquals("a1", m.getAgentId());
 
-        // ChatActivity stamps refresh/<agentId> after a new message; a stamp in the first 15 s of a minute reloads.
+        // ChatActivity stamps refresh/<agentId> after a new message; a stamp from the last 15 s reloads.
         FirebaseFirestore.loadSampleData("{\"latest_chats\": {" + chat("c13", "a1", 13000L) + "}}");
-        FirebaseDatabase.getInstance().getReference("refresh/a1").setValue(60_000L * 3 + 5_000L);
+        FirebaseDatabase.getInstance().getReference("refresh/a1").setValue(ServerValue.TIMESTAMP);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, list.latestChatMessages.size());
         assertEquals("c13", list.latestChatMessages.get(0).getKey());
