@@ -500,8 +500,8 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                             public void onSuccess(DocumentSnapshot documentSnapshot) {
                                 if (documentSnapshot.exists()) {
                                     Common.selectedAgent = documentSnapshot.toObject(OrumUser.class);
-                                    Common.selectedAgent.setOnline((Boolean) documentSnapshot.get("isOnline"));
-                                    Common.selectedAgent.setBusy((Boolean) documentSnapshot.get("isBusy"));
+                                    Common.selectedAgent.setOnline(Boolean.TRUE.equals(documentSnapshot.get("isOnline")));
+                                    Common.selectedAgent.setBusy(Boolean.TRUE.equals(documentSnapshot.get("isBusy")));
                                     navController.navigate(R.id.action_navigation_category_details_to_navigation_profile_details2);
 
                                 }
