@@ -560,6 +560,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                                         }
                                     });
                         } else {
+                            progressDialog.dismiss();
                             Constants.showSnackBar(requireActivity(), "Creating Wallet \n Wallet not found", true);
                             createWallet(Common.currentUser.getId());
                         }
@@ -567,6 +568,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        progressDialog.dismiss();
                         Constants.showSnackBar(requireActivity(), e.getMessage(), true);
                     }
                 });
@@ -630,6 +632,10 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
+                            Common.currentWallet = walletInfo;
+                            Common.currentMinutes = walletInfo.getMinutes();
+                            Common.freeMinutes = 0.0;
+                            Common.refundModel = null;
                             Intent i = new Intent(getContext(), ChatActivity.class);
                             startActivity(i);
                         }
