@@ -499,7 +499,7 @@ public class AgentProfileActivity extends AppCompatActivity implements IOnLoadRa
                             Common.currentWallet = info;
                             Common.refundModel = null;
                             Common.currentMinutes = info.getMinutes();
-                            Common.freeMinutes = info.getFreeMinutes();
+                            Common.freeMinutes = 0.0;
                             Common.LatestChatMessage = null;
                             Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
                             startActivity(intent);
