@@ -1335,7 +1335,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                         if (task.isSuccessful()) {
                             Common.currentWallet = walletInfo;
                             Common.currentMinutes = walletInfo.getMinutes();
-                            Common.freeMinutes = walletInfo.getFreeMinutes();
+                            Common.freeMinutes = 0.0;
                             Common.refundModel = null;
                             Intent intent = new Intent(getContext(), ChatActivity.class);
                             startActivity(intent);
