@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -160,5 +165,21 @@ public class SupportChatActivityTest {
         assertEquals("image", sent.getKind());
         assertTrue(sent.getImageUrl(), sent.getImageUrl().contains("support_images"));
         assertEquals("image", indicator().getMessage());
+    }
+
+    @Test
+    public void grantingTheCameraOpensItWhenTheStoragePermissionsAreDenied() {
+        SupportChatActivity activity = openTicket(0);
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        activity.findViewById(R.id.attachBtn).performClick();
+        activity.findViewById(R.id.photo_img_btn).performClick();
+        activity.onRequestPermissionsResult(2002,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -1,6 +1,7 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.ui.advisors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -97,6 +99,14 @@ public class AsesoresFragmentTest {
     }
 
     @Test
+    public void withNoAdvisorsInTheLanguageTheHomeStopsLoadingAndSaysSo() {
+        startHome("{}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mainLayout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noTrendingAdvisorAvailableTv).getVisibility());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    @Test
     public void categoryOpensItsAdvisors() throws Exception {
         startHome(sample());
         RecyclerView categories = layout().findViewById(R.id.categoriesRecyclerView);
@@ -169,6 +179,13 @@ public class AsesoresFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // back with the search open closes the search, not the app
+        activity.findViewById(R.id.searchBtn).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_header_layout).getVisibility());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
