@@ -19,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.ChatActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.MainActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.ReviewListActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -104,6 +106,18 @@ public class AsesoresFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainLayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noTrendingAdvisorAvailableTv).getVisibility());
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    @Test
+    public void chatWithoutAWalletCreatesOneAndOpensTheChatWithItsMinutes() throws Exception {
+        startHome(sample());
+        RecyclerView list = layout().findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.chatBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(300.0, Common.currentWallet.getMinutes(), 0);
+        assertEquals(300.0, Common.currentMinutes, 0);
     }
 
     @Test
