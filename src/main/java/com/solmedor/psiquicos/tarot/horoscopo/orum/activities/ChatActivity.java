@@ -2814,10 +2814,10 @@ public class ChatActivity extends AppCompatActivity {
 
 
                         // Video is uploaded only when the file and the thumbnail both exist and a
-                        // recording really started. Clearing isRecordingStated afterwards means a
+                        // recording really started. Clearing isRecordingStarted afterwards means a
                         // later callback that sees the same static file won't send it a second
                         // time.
-                        if (CaptureVideoMessageFragment.recordedVideoFile != null && CaptureVideoMessageFragment.recordedVideoThumbnail != null && CaptureVideoMessageFragment.isRecordingStated) {
+                        if (CaptureVideoMessageFragment.recordedVideoFile != null && CaptureVideoMessageFragment.recordedVideoThumbnail != null && CaptureVideoMessageFragment.isRecordingStarted) {
                             // A duration of 1,000,000 ms keeps the snackbar up for about 16 min 40
                             // s, so it stays visible for the whole upload.
                             snackbar.setDuration(1000000).show();
@@ -2827,10 +2827,10 @@ public class ChatActivity extends AppCompatActivity {
                             uploadVideoFile(recordTime, CaptureVideoMessageFragment.recordedVideoFile, CaptureVideoMessageFragment.recordedVideoThumbnail);
                         }
 
-                        CaptureVideoMessageFragment.isRecordingStated = false;
+                        CaptureVideoMessageFragment.isRecordingStarted = false;
 
                     } else {
-                        if (CaptureVideoMessageFragment.isRecordingStated) {
+                        if (CaptureVideoMessageFragment.isRecordingStarted) {
 
                             CaptureVideoMessageFragment captureVideoMessageFragment =
                                     (CaptureVideoMessageFragment) getSupportFragmentManager().findFragmentByTag("captureFragmentTag");
@@ -2901,7 +2901,7 @@ public class ChatActivity extends AppCompatActivity {
                     binding.editTextFrameLayout.setVisibility(View.VISIBLE);
                     binding.attachmentLayout.setVisibility(View.VISIBLE);
 
-                    CaptureVideoMessageFragment.isRecordingStated = false;
+                    CaptureVideoMessageFragment.isRecordingStarted = false;
                     audioRecordView.cancelRecord();
 
                 } else {
@@ -2931,7 +2931,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 // Switching between mic and camera is allowed only when no video is being recorded
                 // and the text field is blank or whitespace only.
-                if (!CaptureVideoMessageFragment.isRecordingStated && binding.messageEt.getText().toString().trim().isEmpty()) {
+                if (!CaptureVideoMessageFragment.isRecordingStarted && binding.messageEt.getText().toString().trim().isEmpty()) {
 
                     if (audioRecordView.getAudioRecordButtonImage().getTag().equals("mic_icon")) {
                         hideSoftKeyboard();
@@ -3100,15 +3100,15 @@ public class ChatActivity extends AppCompatActivity {
 
 
                 // Same rule as the locked path in onRecordingCompleted. Both paths upload from the
-                // fragment's static fields and then clear isRecordingStated.
-                if (CaptureVideoMessageFragment.recordedVideoFile != null && CaptureVideoMessageFragment.recordedVideoThumbnail != null && CaptureVideoMessageFragment.isRecordingStated) {
+                // fragment's static fields and then clear isRecordingStarted.
+                if (CaptureVideoMessageFragment.recordedVideoFile != null && CaptureVideoMessageFragment.recordedVideoThumbnail != null && CaptureVideoMessageFragment.isRecordingStarted) {
                     snackbar.setDuration(1000000).show();
 
                     String recordTime = CaptureVideoMessageFragment.videoDuration;
 
                     uploadVideoFile(recordTime, CaptureVideoMessageFragment.recordedVideoFile, CaptureVideoMessageFragment.recordedVideoThumbnail);
                 }
-                CaptureVideoMessageFragment.isRecordingStated = false;
+                CaptureVideoMessageFragment.isRecordingStarted = false;
             }
 
             @Override
@@ -4851,7 +4851,7 @@ public class ChatActivity extends AppCompatActivity {
             callingRef.removeEventListener(valueEventListener);
         }
         Common.isActivityOpen = false;
-        CaptureVideoMessageFragment.isRecordingStated = false;
+        CaptureVideoMessageFragment.isRecordingStarted = false;
         if (Common.socketHandler != null) {
             Common.socketHandler.close();
         }

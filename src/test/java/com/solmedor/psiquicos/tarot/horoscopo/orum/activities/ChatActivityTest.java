@@ -86,7 +86,7 @@ public class ChatActivityTest {
         ChatActivity.paidTimeSpent = 0;
         com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.recordedVideoFile = null;
         com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.recordedVideoThumbnail = null;
-        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isRecordingStated = false;
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isRecordingStarted = false;
         com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isLocked = false;
         Paper.book().destroy();
     }
@@ -611,7 +611,7 @@ public class ChatActivityTest {
         com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.recordedVideoFile = video;
         com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.recordedVideoThumbnail =
                 android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isRecordingStated = true;
+        com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isRecordingStarted = true;
         com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isLocked = true;
         com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.videoDuration = "00:03";
         capture.recordingStopped = true;

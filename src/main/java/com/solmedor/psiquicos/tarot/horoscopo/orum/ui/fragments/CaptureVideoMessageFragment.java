@@ -82,7 +82,7 @@ public class CaptureVideoMessageFragment extends Fragment {
     private OrientationEventListener orientationEventListener;
     private ProgressDialog progressDialog;
     private Camera camera;
-    public static boolean isRecordingStated = false;
+    public static boolean isRecordingStarted = false;
     private IOnStopRecordingListener listener;
     private int switchCount = 0;
     private String currentCamera = "front_camera";
@@ -159,7 +159,7 @@ public class CaptureVideoMessageFragment extends Fragment {
         mainBinding = FragmentCaptureVideoMessageBinding.inflate(inflater, container, false);
         // The static flags outlive the fragment, so each new view starts with no recording in
         // progress.
-        isRecordingStated = false;
+        isRecordingStarted = false;
         HandlerThread cameraThread = new HandlerThread("CameraInitializationThread");
         cameraThread.start();
         // Only the provider request starts on this thread. Its listener runs on the main executor,
@@ -225,9 +225,9 @@ public class CaptureVideoMessageFragment extends Fragment {
      * The progress dialog stays up until the editor's success or failure callback dismisses it.
      */
     public void stopRecordingButtonPressed() {
-        // isRecordingStated becomes true only on VideoRecordEvent.Start. Before that, the capture
+        // isRecordingStarted becomes true only on VideoRecordEvent.Start. Before that, the capture
         // button behaves like the close button.
-        if (isRecordingStated) {
+        if (isRecordingStarted) {
             progressDialog.show();
             stopRecording(false);
             mainBinding.captureIB.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class CaptureVideoMessageFragment extends Fragment {
             }
         }
         listener.recordingState();
-        isRecordingStated = false;
+        isRecordingStarted = false;
     }
 
     private void startCamera() {
@@ -477,7 +477,7 @@ public class CaptureVideoMessageFragment extends Fragment {
                 .withAudioEnabled()
                 .start(ContextCompat.getMainExecutor(requireContext()), videoRecordEvent -> {
                     if (videoRecordEvent instanceof VideoRecordEvent.Start) {
-                        isRecordingStated = true;
+                        isRecordingStarted = true;
                     } else if (videoRecordEvent instanceof VideoRecordEvent.Finalize) {
                         VideoRecordEvent.Finalize finalizeEvent = (VideoRecordEvent.Finalize) videoRecordEvent;
                         if (!finalizeEvent.hasError()) {
@@ -892,7 +892,7 @@ public class CaptureVideoMessageFragment extends Fragment {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
-                        isRecordingStated = false;
+                        isRecordingStarted = false;
                         // The delete button's handler removes the segments and resets the parent's
                         // recording state.
                         mainBinding.deleteVideo.performClick();
@@ -1005,7 +1005,7 @@ public class CaptureVideoMessageFragment extends Fragment {
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        isRecordingStated = false;
+                        isRecordingStarted = false;
                         progressDialog.dismiss();
                         mainBinding.deleteVideo.performClick();
                         Toast.makeText(getContext(), "failed to process video", Toast.LENGTH_SHORT).show();

@@ -97,7 +97,7 @@ public class CaptureVideoMessageFragmentTest {
         fragment = (CaptureVideoMessageFragment) activity.getSupportFragmentManager().findFragmentByTag("captureFragmentTag");
         assertNotNull(fragment);
         // VideoRecordEvent.Start would set this; the host has no camera to record with.
-        CaptureVideoMessageFragment.isRecordingStated = true;
+        CaptureVideoMessageFragment.isRecordingStarted = true;
     }
 
     @After
@@ -106,7 +106,7 @@ public class CaptureVideoMessageFragmentTest {
         Common.currentUser = null;
         Common.LatestChatMessage = null;
         Common.CALL_STATUS = false;
-        CaptureVideoMessageFragment.isRecordingStated = false;
+        CaptureVideoMessageFragment.isRecordingStarted = false;
         CaptureVideoMessageFragment.isLocked = false;
         CaptureVideoMessageFragment.recordedVideoFile = null;
         CaptureVideoMessageFragment.recordedVideoThumbnail = null;
@@ -155,7 +155,7 @@ public class CaptureVideoMessageFragmentTest {
         waitFor(() -> container.getVisibility() == View.GONE);
         assertEquals("failed to process video", ShadowToast.getTextOfLatestToast());
         assertFalse(notAVideo.exists());
-        assertFalse(CaptureVideoMessageFragment.isRecordingStated);
+        assertFalse(CaptureVideoMessageFragment.isRecordingStarted);
         assertNull(CaptureVideoMessageFragment.recordedVideoFile);
         assertFalse(read("Chat").exists());
     }
