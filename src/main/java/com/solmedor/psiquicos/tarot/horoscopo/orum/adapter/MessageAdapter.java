@@ -594,14 +594,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
             }
         };
 
-        public ItemViewHolder(SingleChatLayoutBinding itemVIews) {
-            super(itemVIews.getRoot());
-            binding = itemVIews;
+        public ItemViewHolder(SingleChatLayoutBinding itemViews) {
+            super(itemViews.getRoot());
+            binding = itemViews;
 
             // Each holder builds its ExoPlayer on first play, and the video click is wired here
             // rather than on every bind.
-            itemVIews.playerView.setUseController(false); // Hide playback controls
-            itemVIews.videoLayout.setOnClickListener(v -> onVideoLayoutClick());
+            itemViews.playerView.setUseController(false); // Hide playback controls
+            itemViews.videoLayout.setOnClickListener(v -> onVideoLayoutClick());
         }
 
         private void onVideoLayoutClick() {
