@@ -244,7 +244,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
         // update agent available status
-        agentAvailalbityStatusListener();
+        agentAvailabilityStatusListener();
     }
 
     @Override
@@ -935,7 +935,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void agentAvailalbityStatusListener() {
+    private void agentAvailabilityStatusListener() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("Users");
         availabilityListener = ref.addChildEventListener(new ChildEventListener() {
             @Override

@@ -143,7 +143,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                 binding.categoryNameTv.setText(Constants.APP_LANGUAGE.equals("es") ? selectedCategory.getName() : selectedCategory.getName_en());
             }
             listener = this;
-            agentAvailalbityStatusListener();
+            agentAvailabilityStatusListener();
 
         }
 
@@ -289,7 +289,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
         });
     }
 
-    private void agentAvailalbityStatusListener() {
+    private void agentAvailabilityStatusListener() {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
         databaseReference.child("Users").addChildEventListener(new ChildEventListener() {
             @Override
