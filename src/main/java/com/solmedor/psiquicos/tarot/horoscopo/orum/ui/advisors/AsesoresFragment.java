@@ -208,7 +208,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
     private boolean isLoading = false;
     private ChildEventListener availabilityListener;
 
-    private ScreenOffBoradReceiver broadcastReceiver;
+    private ScreenOffBroadcastReceiver broadcastReceiver;
     List<String> filterValues = new ArrayList<>();
     List<OrumUser> tempFilterData = new ArrayList<>();
 
@@ -1355,12 +1355,12 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         if (broadcastReceiver == null) {
-            broadcastReceiver = new ScreenOffBoradReceiver();
+            broadcastReceiver = new ScreenOffBroadcastReceiver();
             requireContext().registerReceiver(broadcastReceiver, intentFilter);
         }
     }
 
-    public class ScreenOffBoradReceiver extends BroadcastReceiver {
+    public class ScreenOffBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
