@@ -106,7 +106,7 @@ import retrofit2.Response;
 public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, IOnLoadAgentsListener, IOnRecyclerClickListener{
 
     TextView agentMessageTv;
-    TextView desubreTv;
+    TextView discoverTv;
     TextView textView;
 
     private FragmentAsesoresBinding binding;
@@ -231,7 +231,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                     binding.searchHeaderLayout.searchEditText.setText("");
                     binding.swipeRefreshLayout.setEnabled(true);
                     binding.viewPager.setVisibility(View.VISIBLE);
-                    desubreTv.setVisibility(View.VISIBLE);
+                    discoverTv.setVisibility(View.VISIBLE);
                     binding.nestedScrollView.scrollTo(0, 0);
                     binding.recyclerView.setVisibility(View.VISIBLE);
                     binding.searchHeaderLayout.searchEditText.clearFocus();
@@ -783,7 +783,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
-        desubreTv = binding.discoverTv;
+        discoverTv = binding.discoverTv;
         if (Constants.APP_LANGUAGE.equals("es")) {
             binding.discoverTv.setText(Html.fromHtml("D<font color='#000000'>escubre</font>"));
         } else {
