@@ -398,13 +398,13 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
     }
 
     /**
-     * Loads chats with timestamp strictly below pinch, newest first: at most 10 for the first
+     * Loads chats with timestamp strictly below timeStamp, newest first: at most 10 for the first
      * page, then 15 per page from the scroll listener. Results are appended to latestChatMessages,
      * so each call adds to whatever the list already holds.
      */
-    public void loadLatestChat(long pinch, boolean isRefresh) {
+    public void loadLatestChat(long timeStamp, boolean isRefresh) {
         Query query = FirebaseFirestore.getInstance().collection("latest_chats")
-                .whereLessThan("timestamp", pinch)
+                .whereLessThan("timestamp", timeStamp)
                 .orderBy("timestamp", Query.Direction.DESCENDING);
 
         if (Common.currentUser.getType().equals("user"))
@@ -462,7 +462,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
 
                                     FirebaseFirestore.getInstance().collection("latest_chats")
                                             .whereEqualTo(Common.currentUser.getType().equals("user") ? "userId" : "agentId", Common.currentUser.getId())
-                                            .whereLessThan("timestamp", pinch)
+                                            .whereLessThan("timestamp", timeStamp)
                                             .orderBy("timestamp", Query.Direction.DESCENDING)
                                             .startAfter(lastVisible)
                                             .limit(15)
