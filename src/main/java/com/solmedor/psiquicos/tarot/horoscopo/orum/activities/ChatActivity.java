@@ -726,7 +726,7 @@ public class ChatActivity extends AppCompatActivity {
                 callingRef.updateChildren(map);
 
                 // Each timeout adds 1 to totalCalls in calling/<agentId>. If that document does
-                // not exist, it is created with totalCalls 0.
+                // not exist, it is created with totalCalls 1 for this timeout.
                 FirebaseFirestore.getInstance().collection("calling").document(agentId).get()
                         .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                             @Override
@@ -736,7 +736,7 @@ public class ChatActivity extends AppCompatActivity {
                                 }
                                 else{
                                     Map<String, Object> map = new HashMap<>();
-                                    map.put("totalCalls", 0);
+                                    map.put("totalCalls", 1);
 
                                     documentSnapshot.getReference().set(map);
                                 }
@@ -1505,10 +1505,8 @@ public class ChatActivity extends AppCompatActivity {
             // The onDisconnect writes are held by the server and applied when this client's
             // connection drops, so presence resets even if the app is killed.
             reference.child("isOnline").onDisconnect().setValue(false);
-            // System.currentTimeMillis() runs now, when the handler is registered. The value
-            // stored on disconnect is therefore this moment, not the moment the connection
-            // dropped.
-            reference.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+            // The server fills in the moment the connection dropped.
+            reference.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
         }
 
         // An agent chosen from the available-agents screen takes precedence. The latest chat
@@ -2816,10 +2814,10 @@ public class ChatActivity extends AppCompatActivity {
 
 
                         // Video is uploaded only when the file and the thumbnail both exist and a
-                        // recording really started. Clearing isRecordingStated afterwards means a
+                        // recording really started. Clearing isRecordingStarted afterwards means a
                         // later callback that sees the same static file won't send it a second
                         // time.
-                        if (CaptureVideoMessageFragment.recordedVideoFile != null && CaptureVideoMessageFragment.recordedVideoThumbnail != null && CaptureVideoMessageFragment.isRecordingStated) {
+                        if (CaptureVideoMessageFragment.recordedVideoFile != null && CaptureVideoMessageFragment.recordedVideoThumbnail != null && CaptureVideoMessageFragment.isRecordingStarted) {
                             // A duration of 1,000,000 ms keeps the snackbar up for about 16 min 40
                             // s, so it stays visible for the whole upload.
                             snackbar.setDuration(1000000).show();
@@ -2829,10 +2827,10 @@ public class ChatActivity extends AppCompatActivity {
                             uploadVideoFile(recordTime, CaptureVideoMessageFragment.recordedVideoFile, CaptureVideoMessageFragment.recordedVideoThumbnail);
                         }
 
-                        CaptureVideoMessageFragment.isRecordingStated = false;
+                        CaptureVideoMessageFragment.isRecordingStarted = false;
 
                     } else {
-                        if (CaptureVideoMessageFragment.isRecordingStated) {
+                        if (CaptureVideoMessageFragment.isRecordingStarted) {
 
                             CaptureVideoMessageFragment captureVideoMessageFragment =
                                     (CaptureVideoMessageFragment) getSupportFragmentManager().findFragmentByTag("captureFragmentTag");
@@ -2903,7 +2901,7 @@ public class ChatActivity extends AppCompatActivity {
                     binding.editTextFrameLayout.setVisibility(View.VISIBLE);
                     binding.attachmentLayout.setVisibility(View.VISIBLE);
 
-                    CaptureVideoMessageFragment.isRecordingStated = false;
+                    CaptureVideoMessageFragment.isRecordingStarted = false;
                     audioRecordView.cancelRecord();
 
                 } else {
@@ -2933,7 +2931,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 // Switching between mic and camera is allowed only when no video is being recorded
                 // and the text field is blank or whitespace only.
-                if (!CaptureVideoMessageFragment.isRecordingStated && binding.messageEt.getText().toString().trim().isEmpty()) {
+                if (!CaptureVideoMessageFragment.isRecordingStarted && binding.messageEt.getText().toString().trim().isEmpty()) {
 
                     if (audioRecordView.getAudioRecordButtonImage().getTag().equals("mic_icon")) {
                         hideSoftKeyboard();
@@ -3102,15 +3100,15 @@ public class ChatActivity extends AppCompatActivity {
 
 
                 // Same rule as the locked path in onRecordingCompleted. Both paths upload from the
-                // fragment's static fields and then clear isRecordingStated.
-                if (CaptureVideoMessageFragment.recordedVideoFile != null && CaptureVideoMessageFragment.recordedVideoThumbnail != null && CaptureVideoMessageFragment.isRecordingStated) {
+                // fragment's static fields and then clear isRecordingStarted.
+                if (CaptureVideoMessageFragment.recordedVideoFile != null && CaptureVideoMessageFragment.recordedVideoThumbnail != null && CaptureVideoMessageFragment.isRecordingStarted) {
                     snackbar.setDuration(1000000).show();
 
                     String recordTime = CaptureVideoMessageFragment.videoDuration;
 
                     uploadVideoFile(recordTime, CaptureVideoMessageFragment.recordedVideoFile, CaptureVideoMessageFragment.recordedVideoThumbnail);
                 }
-                CaptureVideoMessageFragment.isRecordingStated = false;
+                CaptureVideoMessageFragment.isRecordingStarted = false;
             }
 
             @Override
@@ -4853,7 +4851,7 @@ public class ChatActivity extends AppCompatActivity {
             callingRef.removeEventListener(valueEventListener);
         }
         Common.isActivityOpen = false;
-        CaptureVideoMessageFragment.isRecordingStated = false;
+        CaptureVideoMessageFragment.isRecordingStarted = false;
         if (Common.socketHandler != null) {
             Common.socketHandler.close();
         }

@@ -78,6 +78,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -86,6 +87,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -134,6 +136,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     ImageView nav_view_btn;
     private DatabaseReference mUserStatusRef;
     private DatabaseReference mUserLoginStatusRef;
+    private ValueEventListener mLoginStatusListener;
+    private ListenerRegistration mSupportMessageRegistration;
     private ImageView messageIndicatorView;
     private ConstraintLayout rootView;
     private ViewPagerBottomNav adapter;
@@ -547,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 .document(uid)
                 .update(updateMap)
                 .addOnCompleteListener(task -> {
-                    if(task.isComplete()) {
+                    if(task.isSuccessful()) {
                         Common.currentUser.setDeviceId(android_id);
                         Paper.book().write("user_info", Common.currentUser);
                     }
@@ -562,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         // Retrieve the current user's device ID from the Realtime Database
         mUserLoginStatusRef = FirebaseDatabase.getInstance().getReference("login_status").child(Common.currentUser.getId());
-        mUserLoginStatusRef.addValueEventListener(new ValueEventListener() {
+        mLoginStatusListener = mUserLoginStatusRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -585,7 +589,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void supportMessageViewListener() {
-        FirebaseFirestore.getInstance()
+        if (mSupportMessageRegistration != null) {
+            mSupportMessageRegistration.remove();
+        }
+        mSupportMessageRegistration = FirebaseFirestore.getInstance()
                 .collection(Common.SUPPORT_INDICATOR_MESSAGE_REF)
                 .whereEqualTo("userId", Common.currentUser.getId())
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
@@ -741,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 status_db.child("isOnline").setValue(true);
                 status_db.child("isOnline").onDisconnect().setValue(false);
 
-                status_db.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+                status_db.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
             }
         }
     }
@@ -757,6 +764,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     @Override
     protected void onDestroy() {
+        if (mUserLoginStatusRef != null && mLoginStatusListener != null) {
+            mUserLoginStatusRef.removeEventListener(mLoginStatusListener);
+        }
+        if (mSupportMessageRegistration != null) {
+            mSupportMessageRegistration.remove();
+        }
         super.onDestroy();
 
     }

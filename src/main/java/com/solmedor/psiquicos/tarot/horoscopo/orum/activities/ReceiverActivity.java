@@ -27,6 +27,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -195,7 +196,7 @@ public class ReceiverActivity extends AppCompatActivity {
                 progressDialog.show();
             }
 
-            mediaPlayer.stop();
+            if (mediaPlayer != null) mediaPlayer.stop();
 
             if (!TextUtils.isEmpty(userId)) {
                 Toast.makeText(ReceiverActivity.this, "callType" + callType, Toast.LENGTH_SHORT).show();
@@ -213,6 +214,11 @@ public class ReceiverActivity extends AppCompatActivity {
         });
 
         chatBtn.setOnClickListener(view -> {
+
+            if (callingRef == null) {
+                showSnackBar("Something went wrong", true);
+                return;
+            }
 
             // Re-reads the request once before accepting. If the caller has already withdrawn it,
             // the screen just closes.
@@ -234,8 +240,9 @@ public class ReceiverActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mediaPlayer.stop();
+                                if (mediaPlayer != null) mediaPlayer.stop();
                                 if (!TextUtils.isEmpty(userId)) {
+                                    hand.removeCallbacks(runnable);
                                     updateCallingInfo("accept");
                                 } else {
                                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -316,8 +323,12 @@ public class ReceiverActivity extends AppCompatActivity {
             progressDialog.dismiss();
         }
 
-        if (mediaPlayer != null && mediaPlayer.isPlaying())
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         // Stops the countdown so it cannot write a cancel after the screen is gone.
         hand.removeCallbacks(runnable);
@@ -358,7 +369,7 @@ public class ReceiverActivity extends AppCompatActivity {
             DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users").child(curId);
             ref.child("isOnline").setValue(b);
             Paper.book().write("onlineStatus", b);
-            ref.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+            ref.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
 
             //Update user online status to firestore
             Map<String, Object> onlineStatus = new HashMap<>();
@@ -494,8 +505,8 @@ public class ReceiverActivity extends AppCompatActivity {
 
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users").child(curId);
         ref.child("isBusy").setValue(true);
-        // The timestamp is taken now but written only when the client disconnects.
-        ref.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+        // The server fills in the time when the client disconnects.
+        ref.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
 
         //Update user busy status to firestore
         Map<String, Object> onlineStatus = new HashMap<>();

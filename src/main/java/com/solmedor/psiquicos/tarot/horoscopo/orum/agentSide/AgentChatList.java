@@ -41,6 +41,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -356,12 +357,12 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
                             long time = (long) snapshot.getValue();
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ss");
 
-                            // "ss" keeps only the second within the minute (0–59). A refresh
-                            // stamped at 12:30:07 gives 7 and reloads; one stamped at 12:30:40
-                            // gives 40 and is ignored.
-                            int time1 = Integer.parseInt(simpleDateFormat.format(new Date(time)));
+                            // Seconds elapsed since the refresh stamp: a stamp from the last
+                            // 15 s reloads the list from its first page.
+                            long time1 = (System.currentTimeMillis() - time) / 1000;
 
                             if (time1 < 15) {
+                                isLastItemReached = false;
                                 latestChatMessages.clear();
                                 loadLatestChat(System.currentTimeMillis(), true);
                                 Log.d("seconds", simpleDateFormat.format(new Date(time)) + "");
@@ -397,13 +398,13 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
     }
 
     /**
-     * Loads chats with timestamp strictly below pinch, newest first: at most 10 for the first
+     * Loads chats with timestamp strictly below timeStamp, newest first: at most 10 for the first
      * page, then 15 per page from the scroll listener. Results are appended to latestChatMessages,
      * so each call adds to whatever the list already holds.
      */
-    public void loadLatestChat(long pinch, boolean isRefresh) {
+    public void loadLatestChat(long timeStamp, boolean isRefresh) {
         Query query = FirebaseFirestore.getInstance().collection("latest_chats")
-                .whereLessThan("timestamp", pinch)
+                .whereLessThan("timestamp", timeStamp)
                 .orderBy("timestamp", Query.Direction.DESCENDING);
 
         if (Common.currentUser.getType().equals("user"))
@@ -460,8 +461,8 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
                                     isScrolling = false;
 
                                     FirebaseFirestore.getInstance().collection("latest_chats")
-                                            .whereEqualTo("agentId", Common.currentUser.getId())
-                                            .whereLessThan("timestamp", pinch)
+                                            .whereEqualTo(Common.currentUser.getType().equals("user") ? "userId" : "agentId", Common.currentUser.getId())
+                                            .whereLessThan("timestamp", timeStamp)
                                             .orderBy("timestamp", Query.Direction.DESCENDING)
                                             .startAfter(lastVisible)
                                             .limit(15)
@@ -477,9 +478,8 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
 
                                                     if (task.getResult().size() > 0)
                                                         lastVisible = task.getResult().getDocuments().get(task.getResult().size() - 1);
-                                                    // A page of fewer than 10 documents ends paging for
-                                                    // good. isLastItemReached is never reset in this
-                                                    // class, so later drags load nothing. For example, 9
+                                                    // A page of fewer than 10 documents ends paging
+                                                    // until a refresh reloads the list. For example, 9
                                                     // results sets the flag.
                                                     if (task.getResult().size() < 10) {
                                                         isLastItemReached = true;
@@ -562,9 +562,8 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
 
             reference.child("isOnline").setValue(isOnline);
             Paper.book().write("onlineStatus", isOnline);
-            // The timestamp is taken now, when the handler is registered, not at the moment of
-            // disconnection.
-            reference.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+            // The server fills in the moment of disconnection.
+            reference.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
 
             Map<String, Object> update = new HashMap<>();
             update.put("isOnline", isOnline);
@@ -580,7 +579,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
         FirebaseDatabase.getInstance().getReference("Users").child(Common.currentUser.getId())
                 .child("lastOnlineTime")
                 .onDisconnect()
-                .setValue(System.currentTimeMillis());
+                .setValue(ServerValue.TIMESTAMP);
         Common.currentUser = null;
         Common.LatestChatMessage = null;
         super.onDestroy();

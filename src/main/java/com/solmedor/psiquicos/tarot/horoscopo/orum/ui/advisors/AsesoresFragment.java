@@ -56,6 +56,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -105,7 +106,7 @@ import retrofit2.Response;
 public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, IOnLoadAgentsListener, IOnRecyclerClickListener{
 
     TextView agentMessageTv;
-    TextView desubreTv;
+    TextView discoverTv;
     TextView textView;
 
     private FragmentAsesoresBinding binding;
@@ -163,6 +164,9 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
     private CompletionHandler completionHandler = (jsonObject, e) -> {
 
         if (e != null) {
+            binding.progressBar.setVisibility(View.GONE);
+            binding.messageTv.setVisibility(View.VISIBLE);
+            binding.messageTv.setText(R.string.no_adivser_available);
             return;
         }
 
@@ -202,8 +206,9 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
     private Handler handler = new Handler();
     private Runnable runnable;
     private boolean isLoading = false;
+    private ChildEventListener availabilityListener;
 
-    private ScreenOffBoradReceiver broadcastReceiver;
+    private ScreenOffBroadcastReceiver broadcastReceiver;
     List<String> filterValues = new ArrayList<>();
     List<OrumUser> tempFilterData = new ArrayList<>();
 
@@ -214,21 +219,23 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (binding.viewPager.getVisibility() == View.GONE) {
+                if (binding.searchHeaderLayout.searchContainerLayout.getVisibility() == View.VISIBLE) {
                     requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            agentList = tempList;
+                            agentList.clear();
+                            agentList.addAll(tempList);
                             adapter.notifyDataSetChanged();
                         }
                     });
                     binding.searchHeaderLayout.searchEditText.setText("");
                     binding.swipeRefreshLayout.setEnabled(true);
                     binding.viewPager.setVisibility(View.VISIBLE);
-                    desubreTv.setVisibility(View.VISIBLE);
+                    discoverTv.setVisibility(View.VISIBLE);
                     binding.nestedScrollView.scrollTo(0, 0);
                     binding.recyclerView.setVisibility(View.VISIBLE);
                     binding.searchHeaderLayout.searchEditText.clearFocus();
+                    hideAndShowHeader(false);
                 } else {
                     requireActivity().finish();
                 }
@@ -237,7 +244,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
         // update agent available status
-        agentAvailalbityStatusListener();
+        agentAvailabilityStatusListener();
     }
 
     @Override
@@ -467,10 +474,15 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                         .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                                                if (!task.isSuccessful()) {
+                                                                    binding.loadingAgentProgressBar.setVisibility(View.GONE);
+                                                                    isLoading = false;
+                                                                    return;
+                                                                }
                                                                 for (DocumentSnapshot doc : task.getResult().getDocuments()) {
                                                                     OrumUser agent = doc.toObject(OrumUser.class);
                                                                     agent.updateLanguageFields();
-                                                                    agent.setOnline((Boolean) doc.get("isOnline"));
+                                                                    agent.setOnline(Boolean.TRUE.equals(doc.get("isOnline")));
                                                                     if (agent.isOnline()) {
                                                                         trendingAgents.add(agent);
                                                                     }else {
@@ -501,11 +513,21 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 }
                             }
                         });
+                    } else {
+                        trendingAdapter.updateData(trendingAgents);
+                        adapter.updateData(agentList);
+                        binding.noTrendingAdvisorAvailableTv.setVisibility(View.VISIBLE);
+                        binding.swipeRefreshLayout.setRefreshing(false);
+                        binding.mainLayout.setVisibility(View.VISIBLE);
+                        isRefresh = false;
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.d("error", e.toString());
+                        binding.swipeRefreshLayout.setRefreshing(false);
+                        binding.mainLayout.setVisibility(View.VISIBLE);
+                        isRefresh = false;
                     }
                 });
     }
@@ -671,6 +693,10 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (binding != null) {
             binding.viewPager.unregisterOnPageChangeCallback(onPageChangeCallback);
         }
+        bannerHandler.removeCallbacksAndMessages(null);
+        if (availabilityListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("Users").removeEventListener(availabilityListener);
+        }
         super.onDestroy();
     }
 
@@ -685,7 +711,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                     .child(Common.currentUser.getId());
 
             userRef.child("isOnline").setValue(isOnline);
-            userRef.child("lastOnlineTime").onDisconnect().setValue(System.currentTimeMillis());
+            userRef.child("lastOnlineTime").onDisconnect().setValue(ServerValue.TIMESTAMP);
 
             Map<String, Object> map = new HashMap<>();
             map.put("isOnline", isOnline);
@@ -757,7 +783,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
-        desubreTv = binding.discoverTv;
+        discoverTv = binding.discoverTv;
         if (Constants.APP_LANGUAGE.equals("es")) {
             binding.discoverTv.setText(Html.fromHtml("D<font color='#000000'>escubre</font>"));
         } else {
@@ -852,6 +878,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                 float r = 1 - Math.abs(position);
             });
             binding.viewPager.setPageTransformer(compositePageTransformer);
+            binding.viewPager.unregisterOnPageChangeCallback(onPageChangeCallback);
             binding.viewPager.registerOnPageChangeCallback(onPageChangeCallback);
             binding.viewPager.setUserInputEnabled(true);
         } else {
@@ -908,9 +935,9 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void agentAvailalbityStatusListener() {
+    private void agentAvailabilityStatusListener() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("Users");
-        ref.addChildEventListener(new ChildEventListener() {
+        availabilityListener = ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
 
@@ -1070,6 +1097,8 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
             binding.mainLayout.setVisibility(View.GONE);
             trendingAgents.clear();
             trendingAdapter.notifyDataSetChanged();
+            agentList.clear();
+            adapter.notifyDataSetChanged();
             binding.swipeRefreshLayout.setRefreshing(true);
             loadTrendingAgents();
             loadCategories();
@@ -1112,7 +1141,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
             navController.navigate(R.id.action_navigation_asesores_to_navigation_category_details, bundle);
         } else {
 
-            if (agentList.size() > 0) {
+            if (agentList.size() > 0 || type.equals("bannerChat") || type.equals("bannerClick")) {
                 if (type.equals("chat")) {
                     Common.selectedAgent = agentList.get(position);
                     if (Common.currentUser != null) {
@@ -1142,8 +1171,8 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 public void onSuccess(DocumentSnapshot documentSnapshot) {
                                     if (documentSnapshot.exists()) {
                                         Common.selectedAgent = documentSnapshot.toObject(OrumUser.class);
-                                        Common.selectedAgent.setOnline((Boolean) documentSnapshot.get("isOnline"));
-                                        Common.selectedAgent.setBusy((Boolean) documentSnapshot.get("isBusy"));
+                                        Common.selectedAgent.setOnline(Boolean.TRUE.equals(documentSnapshot.get("isOnline")));
+                                        Common.selectedAgent.setBusy(Boolean.TRUE.equals(documentSnapshot.get("isBusy")));
                                         navController.navigate(R.id.action_navigation_asesores_to_navigation_profile_details);
                                     }
                                 }
@@ -1214,6 +1243,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                                         }
                                     });
                         } else {
+                            progressDialog.dismiss();
                             Constants.showSnackBar(requireActivity(), "Creating Wallet \n Wallet not found", true);
                             createWallet(Common.currentUser.getId());
                         }
@@ -1221,6 +1251,7 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        progressDialog.dismiss();
                         Constants.showSnackBar(requireActivity(), e.getMessage(), true);
                     }
                 });
@@ -1302,6 +1333,10 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
+                            Common.currentWallet = walletInfo;
+                            Common.currentMinutes = walletInfo.getMinutes();
+                            Common.freeMinutes = 0.0;
+                            Common.refundModel = null;
                             Intent intent = new Intent(getContext(), ChatActivity.class);
                             startActivity(intent);
                         }
@@ -1319,11 +1354,13 @@ public class AsesoresFragment extends Fragment implements SwipeRefreshLayout.OnR
         super.onStart();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        broadcastReceiver = new ScreenOffBoradReceiver();
-        requireContext().registerReceiver(broadcastReceiver, intentFilter);
+        if (broadcastReceiver == null) {
+            broadcastReceiver = new ScreenOffBroadcastReceiver();
+            requireContext().registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
-    public class ScreenOffBoradReceiver extends BroadcastReceiver {
+    public class ScreenOffBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {

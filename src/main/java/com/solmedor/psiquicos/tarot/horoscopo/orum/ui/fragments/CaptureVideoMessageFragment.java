@@ -82,7 +82,7 @@ public class CaptureVideoMessageFragment extends Fragment {
     private OrientationEventListener orientationEventListener;
     private ProgressDialog progressDialog;
     private Camera camera;
-    public static boolean isRecordingStated = false;
+    public static boolean isRecordingStarted = false;
     private IOnStopRecordingListener listener;
     private int switchCount = 0;
     private String currentCamera = "front_camera";
@@ -159,12 +159,15 @@ public class CaptureVideoMessageFragment extends Fragment {
         mainBinding = FragmentCaptureVideoMessageBinding.inflate(inflater, container, false);
         // The static flags outlive the fragment, so each new view starts with no recording in
         // progress.
-        isRecordingStated = false;
+        isRecordingStarted = false;
         HandlerThread cameraThread = new HandlerThread("CameraInitializationThread");
         cameraThread.start();
         // Only the provider request starts on this thread. Its listener runs on the main executor,
         // so the binding and view access in bindCameraUserCases happen on the main thread.
-        new Handler(cameraThread.getLooper()).post(() -> startCamera());
+        new Handler(cameraThread.getLooper()).post(() -> {
+            startCamera();
+            cameraThread.quitSafely();
+        });
 
         mainBinding.flipCameraIB.setOnClickListener(view -> {
             // Toggling the lens rebinds the camera. switchCount feeds the segment names so each
@@ -222,9 +225,9 @@ public class CaptureVideoMessageFragment extends Fragment {
      * The progress dialog stays up until the editor's success or failure callback dismisses it.
      */
     public void stopRecordingButtonPressed() {
-        // isRecordingStated becomes true only on VideoRecordEvent.Start. Before that, the capture
+        // isRecordingStarted becomes true only on VideoRecordEvent.Start. Before that, the capture
         // button behaves like the close button.
-        if (isRecordingStated) {
+        if (isRecordingStarted) {
             progressDialog.show();
             stopRecording(false);
             mainBinding.captureIB.setVisibility(View.GONE);
@@ -324,7 +327,7 @@ public class CaptureVideoMessageFragment extends Fragment {
             }
         }
         listener.recordingState();
-        isRecordingStated = false;
+        isRecordingStarted = false;
     }
 
     private void startCamera() {
@@ -364,6 +367,9 @@ public class CaptureVideoMessageFragment extends Fragment {
 
         cameraSelector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
 
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
         orientationEventListener = new OrientationEventListener(requireContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -372,11 +378,11 @@ public class CaptureVideoMessageFragment extends Fragment {
                 // Surface rotations count the other way. So a reading near 90 maps to ROTATION_270
                 // and one near 270 maps to ROTATION_90. ORIENTATION_UNKNOWN (-1) falls through to
                 // ROTATION_0.
-                if (orientation >= 45 && orientation < 134) {
+                if (orientation >= 45 && orientation < 135) {
                     rotation = Surface.ROTATION_270;
-                } else if (orientation >= 135 && orientation < 224) {
+                } else if (orientation >= 135 && orientation < 225) {
                     rotation = Surface.ROTATION_180;
-                } else if (orientation >= 225 && orientation < 314) {
+                } else if (orientation >= 225 && orientation < 315) {
                     rotation = Surface.ROTATION_90;
                 } else {
                     rotation = Surface.ROTATION_0;
@@ -471,7 +477,7 @@ public class CaptureVideoMessageFragment extends Fragment {
                 .withAudioEnabled()
                 .start(ContextCompat.getMainExecutor(requireContext()), videoRecordEvent -> {
                     if (videoRecordEvent instanceof VideoRecordEvent.Start) {
-                        isRecordingStated = true;
+                        isRecordingStarted = true;
                     } else if (videoRecordEvent instanceof VideoRecordEvent.Finalize) {
                         VideoRecordEvent.Finalize finalizeEvent = (VideoRecordEvent.Finalize) videoRecordEvent;
                         if (!finalizeEvent.hasError()) {
@@ -631,7 +637,7 @@ public class CaptureVideoMessageFragment extends Fragment {
                     }
 
                 } else {
-                    mediaPlayer.start();
+                    showReplayView();
                     mainBinding.recodingTimerC.start();
                     isVideoPlaying = true;
                     playingStatus = "playing";
@@ -847,12 +853,15 @@ public class CaptureVideoMessageFragment extends Fragment {
 
                 // Generate thumbnail and update UI
                 recordedVideoThumbnail = getThumbnailFromVideoFile(outputFilePath);
-                videoDuration = mainBinding.recordingTimerTv.getText().toString();
+                if (mainBinding != null) {
+                    videoDuration = mainBinding.recordingTimerTv.getText().toString();
+                }
                 recordedVideoFile = outputFile;
                 recordingStopped = true;
 
                 // Views and the listener are touched on the UI thread whichever thread the editor
-                // calls back on.
+                // calls back on, and not at all once the screen has closed.
+                if (getActivity() == null) return;
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -862,7 +871,9 @@ public class CaptureVideoMessageFragment extends Fragment {
                             listener.videoPrepared();
                         }
                         progressDialog.dismiss();
-                        mainBinding.playBtn.setVisibility(View.VISIBLE);
+                        if (mainBinding != null) {
+                            mainBinding.playBtn.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }
@@ -881,7 +892,7 @@ public class CaptureVideoMessageFragment extends Fragment {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
-                        isRecordingStated = false;
+                        isRecordingStarted = false;
                         // The delete button's handler removes the segments and resets the parent's
                         // recording state.
                         mainBinding.deleteVideo.performClick();
@@ -994,7 +1005,7 @@ public class CaptureVideoMessageFragment extends Fragment {
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        isRecordingStated = false;
+                        isRecordingStarted = false;
                         progressDialog.dismiss();
                         mainBinding.deleteVideo.performClick();
                         Toast.makeText(getContext(), "failed to process video", Toast.LENGTH_SHORT).show();

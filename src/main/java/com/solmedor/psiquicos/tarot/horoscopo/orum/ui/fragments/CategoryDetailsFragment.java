@@ -86,6 +86,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
     private ViewPagerAdapter viewPagerAdapter;
     private boolean isScrolling = false;
     private boolean isLastItemReached = false;
+    private boolean isFetchingMore = false;
     List<OrumUser> tempFilterData = new ArrayList<>();
     List<String> filterValues = new ArrayList<>();
 
@@ -142,7 +143,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                 binding.categoryNameTv.setText(Constants.APP_LANGUAGE.equals("es") ? selectedCategory.getName() : selectedCategory.getName_en());
             }
             listener = this;
-            agentAvailalbityStatusListener();
+            agentAvailabilityStatusListener();
 
         }
 
@@ -288,7 +289,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
         });
     }
 
-    private void agentAvailalbityStatusListener() {
+    private void agentAvailabilityStatusListener() {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
         databaseReference.child("Users").addChildEventListener(new ChildEventListener() {
             @Override
@@ -372,6 +373,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
         if (isLastItemReached) {
             return;
         }
+        isFetchingMore = true;
 
         FirebaseFirestore.getInstance().collection("agents")
                 .whereEqualTo("type", "agent")
@@ -382,6 +384,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                 .limit(10)
                 .get()
                 .addOnSuccessListener(snapshot -> {
+                    isFetchingMore = false;
                     boolean listChanged = false;
                     for (DocumentSnapshot documentSnapshot : snapshot.getDocuments()) {
                         OrumUser orumUser = documentSnapshot.toObject(OrumUser.class);
@@ -412,6 +415,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                     }
                 })
                 .addOnFailureListener(e -> {
+                    isFetchingMore = false;
                     listener.onLoadAgentFailure(e.getMessage());
                 });
     }
@@ -421,7 +425,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (v.getChildAt(v.getChildCount() - 1) != null) {
-                    if (scrollY > oldScrollY && scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) && !isLastItemReached) {
+                    if (scrollY > oldScrollY && scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) && !isLastItemReached && !isFetchingMore) {
 
                         fetchMoreAgents(agentsList);
                     }
@@ -456,6 +460,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
     public void onDestroyView() {
         if (binding != null) {
             binding.viewPager.unregisterOnPageChangeCallback(onPageChangeCallback);
+            bannerHandler.removeCallbacksAndMessages(null);
 
         }
         super.onDestroyView();
@@ -464,7 +469,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
 
     @Override
     public void onClick(View view, int position, String action) {
-        if (agentList.size() > 0)
+        if (agentList.size() > 0 || action.equals("bannerChat") || action.equals("bannerClick"))
             if (action.equals("chat")) {
                 Common.selectedAgent = agentList.get(position);
                 if (Common.currentUser != null) {
@@ -495,8 +500,8 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                             public void onSuccess(DocumentSnapshot documentSnapshot) {
                                 if (documentSnapshot.exists()) {
                                     Common.selectedAgent = documentSnapshot.toObject(OrumUser.class);
-                                    Common.selectedAgent.setOnline((Boolean) documentSnapshot.get("isOnline"));
-                                    Common.selectedAgent.setBusy((Boolean) documentSnapshot.get("isBusy"));
+                                    Common.selectedAgent.setOnline(Boolean.TRUE.equals(documentSnapshot.get("isOnline")));
+                                    Common.selectedAgent.setBusy(Boolean.TRUE.equals(documentSnapshot.get("isBusy")));
                                     navController.navigate(R.id.action_navigation_category_details_to_navigation_profile_details2);
 
                                 }
@@ -555,6 +560,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                                         }
                                     });
                         } else {
+                            progressDialog.dismiss();
                             Constants.showSnackBar(requireActivity(), "Creating Wallet \n Wallet not found", true);
                             createWallet(Common.currentUser.getId());
                         }
@@ -562,6 +568,7 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        progressDialog.dismiss();
                         Constants.showSnackBar(requireActivity(), e.getMessage(), true);
                     }
                 });
@@ -625,6 +632,10 @@ public class CategoryDetailsFragment extends Fragment implements IOnRecyclerClic
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
+                            Common.currentWallet = walletInfo;
+                            Common.currentMinutes = walletInfo.getMinutes();
+                            Common.freeMinutes = 0.0;
+                            Common.refundModel = null;
                             Intent i = new Intent(getContext(), ChatActivity.class);
                             startActivity(i);
                         }

@@ -1,6 +1,7 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.ui.advisors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.ChatActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.MainActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.ReviewListActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -94,6 +98,26 @@ public class AsesoresFragmentTest {
         activity.findViewById(R.id.nestedScrollView).scrollTo(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, count(R.id.recyclerView));
+    }
+
+    @Test
+    public void withNoAdvisorsInTheLanguageTheHomeStopsLoadingAndSaysSo() {
+        startHome("{}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mainLayout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noTrendingAdvisorAvailableTv).getVisibility());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    @Test
+    public void chatWithoutAWalletCreatesOneAndOpensTheChatWithItsMinutes() throws Exception {
+        startHome(sample());
+        RecyclerView list = layout().findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.chatBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(300.0, Common.currentWallet.getMinutes(), 0);
+        assertEquals(300.0, Common.currentMinutes, 0);
     }
 
     @Test
@@ -169,6 +193,13 @@ public class AsesoresFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // back with the search open closes the search, not the app
+        activity.findViewById(R.id.searchBtn).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_header_layout).getVisibility());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
