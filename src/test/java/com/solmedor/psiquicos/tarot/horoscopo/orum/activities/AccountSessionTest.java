@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.idle;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.rtdb;
 import static org.junit.Assert.assertEquals;
@@ -42,13 +43,9 @@ import io.paperdb.Paper;
 public class AccountSessionTest {
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        FirebaseDatabase.clearAll();
-        FirebaseAuth.getInstance().signOut();
-        Paper.book().destroy();
-        Common.currentUser = null;
+    public void clear() throws Exception {
         Common.currentWallet = null;
+        clearAll();
     }
 
     /** Signs in an email user on this device, as LoginActivity leaves it, and opens home. */

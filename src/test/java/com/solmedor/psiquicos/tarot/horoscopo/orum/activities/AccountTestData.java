@@ -8,14 +8,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 
-/** Reads the stand-ins' data and the shown snackbar for the account tests. */
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import io.paperdb.Paper;
+
+/** Reads the stand-ins' data and the shown snackbar for the account tests, and clears both after each test. */
 public final class AccountTestData {
 
     public static void idle() {
@@ -54,5 +62,20 @@ public final class AccountTestData {
     public static String snackbar(Activity activity) {
         View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    public static void clearAll() throws Exception {
+        // Material keeps the snackbar on screen in a static queue; a new test starts with none.
+        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        FirebaseFirestore.clearData();
+        FirebaseDatabase.clearAll();
+        FirebaseAuth.getInstance().signOut();
+        Paper.init(RuntimeEnvironment.getApplication());
+        Paper.book().destroy();
+        Common.currentUser = null;
+        Common.LatestChatMessage = null;
+        Common.CALL_STATUS = false;
     }
 }

@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,17 +71,12 @@ public class ChatActivityTest {
     }
 
     @After
-    public void clear() {
+    public void clear() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
-        FirebaseFirestore.clearData();
-        FirebaseDatabase.clearAll();
-        Common.currentUser = null;
-        Common.LatestChatMessage = null;
         Common.selectedAgent = null;
         Common.currentMinutes = 0;
         Common.freeMinutes = 0;
         Common.refundMinutes = 0;
-        Common.CALL_STATUS = false;
         Common.currentCallType = "text";
         Common.isActivityOpen = false;
         ChatActivity.paidTimeSpent = 0;
@@ -88,7 +84,7 @@ public class ChatActivityTest {
         com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.recordedVideoThumbnail = null;
         com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isRecordingStarted = false;
         com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.CaptureVideoMessageFragment.isLocked = false;
-        Paper.book().destroy();
+        clearAll();
     }
 
     static OrumUser user(String id, String name, String type) {

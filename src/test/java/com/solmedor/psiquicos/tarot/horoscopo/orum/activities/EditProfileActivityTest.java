@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.doc;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.idle;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.snackbar;
@@ -33,10 +34,8 @@ import io.paperdb.Paper;
 public class EditProfileActivityTest {
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        Paper.book().destroy();
-        Common.currentUser = null;
+    public void clear() throws Exception {
+        clearAll();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.doc;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.idle;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.rtdb;
@@ -22,7 +23,6 @@ import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
@@ -35,18 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.paperdb.Paper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        FirebaseDatabase.clearAll();
-        FirebaseAuth.getInstance().signOut();
-        Paper.book().destroy();
-        Common.currentUser = null;
+    public void clear() throws Exception {
+        clearAll();
     }
 
     /** Registers an email account (optionally with a linked phone) and its users doc; returns its uid. */

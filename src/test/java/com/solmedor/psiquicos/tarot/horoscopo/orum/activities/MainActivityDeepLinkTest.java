@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.utils.Constants;
 
-import io.paperdb.Paper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,13 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivityDeepLinkTest {
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        Paper.book().destroy();
-        Common.currentUser = null;
+    public void clear() throws Exception {
         Common.selectedAgent = null;
         Constants.referral_code = null;
         Constants.DEEP_LINK = null;
+        clearAll();
     }
 
     @Test

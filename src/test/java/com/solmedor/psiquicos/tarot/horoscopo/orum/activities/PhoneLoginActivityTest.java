@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.doc;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.idle;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.snackbar;
@@ -17,9 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.account.PickCountry;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.utils.Constants;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import io.paperdb.Paper;
 import server.AppServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +42,9 @@ public class PhoneLoginActivityTest {
     }
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        FirebaseDatabase.clearAll();
-        FirebaseAuth.getInstance().signOut();
-        Paper.book().destroy();
-        Common.currentUser = null;
+    public void clear() throws Exception {
         Constants.update_phone_number = false;
+        clearAll();
     }
 
     /** Picks Spain in PickCountry, which hands the pick back to the open phone screen. */

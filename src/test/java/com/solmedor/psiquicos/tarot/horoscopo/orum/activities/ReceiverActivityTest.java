@@ -1,6 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
-import static com.solmedor.psiquicos.tarot.horoscopo.orum.agentSide.AgentHomeActivityTest.clearAll;
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.agentSide.AgentHomeActivityTest.fs;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.agentSide.AgentHomeActivityTest.rtdb;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.agentSide.AgentHomeActivityTest.signInAgent;

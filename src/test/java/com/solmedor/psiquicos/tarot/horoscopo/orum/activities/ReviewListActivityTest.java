@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 public class ReviewListActivityTest {
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
+    public void clear() throws Exception {
         Common.selectedAgent = null;
+        clearAll();
     }
 
     @Test

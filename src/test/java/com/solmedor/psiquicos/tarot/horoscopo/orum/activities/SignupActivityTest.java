@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.doc;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.idle;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.referral.ReferralModel;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.utils.Constants;
@@ -42,11 +42,9 @@ public class SignupActivityTest {
     }
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        Paper.book().destroy();
-        Common.currentUser = null;
+    public void clear() throws Exception {
         Constants.referral_code = null;
+        clearAll();
     }
 
     private static SignupActivity register(ReferralModel referral) {

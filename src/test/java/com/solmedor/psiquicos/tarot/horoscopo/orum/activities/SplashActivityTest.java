@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.agentSide.AgentHomeActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
 
@@ -37,11 +37,8 @@ public class SplashActivityTest {
     }
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        FirebaseAuth.getInstance().signOut();
-        Paper.book().destroy();
-        Common.currentUser = null;
+    public void clear() throws Exception {
+        clearAll();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,12 +61,8 @@ public class SupportChatActivityTest {
     }
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        FirebaseDatabase.clearAll();
-        Common.currentUser = null;
-        Paper.init(RuntimeEnvironment.getApplication());
-        Paper.book().destroy();
+    public void clear() throws Exception {
+        clearAll();
     }
 
     private SupportChatActivity openTicket(int status) {

@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -64,13 +65,11 @@ public class WalletTest {
     }
 
     @After
-    public void clear() {
+    public void clear() throws Exception {
         BillingClient.testPurchaseResult = null;
         BillingClient.testPurchasePending = false;
-        FirebaseFirestore.clearData();
-        Paper.book().destroy();
-        Common.currentUser = null;
         Common.currentWallet = null;
+        clearAll();
     }
 
     private MainActivity start(Intent intent) {

@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.agentSide;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -44,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,19 +69,6 @@ public class AgentHomeActivityTest {
         return agent;
     }
 
-    public static void clearAll() throws Exception {
-        // Material keeps the snackbar on screen in a static queue; a new test starts with none.
-        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        queue.setAccessible(true);
-        queue.set(null, null);
-        FirebaseFirestore.clearData();
-        FirebaseDatabase.clearAll();
-        FirebaseAuth.getInstance().signOut();
-        Paper.book().destroy();
-        Common.currentUser = null;
-        Common.LatestChatMessage = null;
-        Common.CALL_STATUS = false;
-    }
 
     @Before
     public void setUp() {

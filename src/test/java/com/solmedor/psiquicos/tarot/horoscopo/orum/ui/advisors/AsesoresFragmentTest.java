@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.ui.advisors;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.Common;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.R;
@@ -47,12 +47,9 @@ public class AsesoresFragmentTest {
     private MainActivity activity;
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        FirebaseDatabase.clearAll();
-        Paper.book().destroy();
-        Common.currentUser = null;
+    public void clear() throws Exception {
         Common.selectedAgent = null;
+        clearAll();
     }
 
     @Test

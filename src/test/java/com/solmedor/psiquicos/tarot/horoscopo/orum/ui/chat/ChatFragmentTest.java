@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.ui.chat;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,16 +52,13 @@ public class ChatFragmentTest {
     }
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        FirebaseDatabase.clearAll();
-        Common.currentUser = null;
-        Common.LatestChatMessage = null;
+    public void clear() throws Exception {
         Common.isActivityOpen = false;
         Common.currentMinutes = 0;
         Common.freeMinutes = 0;
         Common.currentWallet = null;
         Common.refundModel = null;
+        clearAll();
     }
 
     private void open() {

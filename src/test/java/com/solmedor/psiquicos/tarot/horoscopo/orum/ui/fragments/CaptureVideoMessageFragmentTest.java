@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,16 +102,13 @@ public class CaptureVideoMessageFragmentTest {
     }
 
     @After
-    public void clear() {
-        FirebaseDatabase.clearAll();
-        Common.currentUser = null;
-        Common.LatestChatMessage = null;
-        Common.CALL_STATUS = false;
+    public void clear() throws Exception {
         CaptureVideoMessageFragment.isRecordingStarted = false;
         CaptureVideoMessageFragment.isLocked = false;
         CaptureVideoMessageFragment.recordedVideoFile = null;
         CaptureVideoMessageFragment.recordedVideoThumbnail = null;
         CaptureVideoMessageFragment.videoDuration = "";
+        clearAll();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments;
 
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -57,11 +57,8 @@ public class CreateTicketFragmentTest {
     }
 
     @After
-    public void clear() {
-        FirebaseFirestore.clearData();
-        FirebaseDatabase.clearAll();
-        Common.currentUser = null;
-        Paper.book().destroy();
+    public void clear() throws Exception {
+        clearAll();
     }
 
     @Test
