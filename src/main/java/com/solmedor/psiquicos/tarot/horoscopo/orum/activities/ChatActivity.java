@@ -805,13 +805,26 @@ public class ChatActivity extends AppCompatActivity {
 
                 callingRef.removeEventListener(valueEventListener);
 
-                // single_chat/<agentId> is cleared. CALL_STATUS drops to false and the banner
-                // hides only after that write succeeds.
-                FirebaseDatabase.getInstance().getReference("single_chat").child(agentId).setValue("").addOnCompleteListener(task -> {
-                    if (task.isSuccessful()) {
-                        Common.CALL_STATUS = false;
+                // single_chat/<agentId> is cleared unless it holds another user's id, the chat the
+                // agent is in now. CALL_STATUS drops to false and the banner hides only after that
+                // write succeeds.
+                DatabaseReference singleChatRef = FirebaseDatabase.getInstance().getReference("single_chat").child(agentId);
+                singleChatRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        String holder = snapshot.getValue() == null ? "" : snapshot.getValue().toString();
+                        if (!holder.isEmpty() && !holder.equals(Common.currentUser.getId())) return;
+                        singleChatRef.setValue("").addOnCompleteListener(task -> {
+                            if (task.isSuccessful()) {
+                                Common.CALL_STATUS = false;
 
-                        binding.chatStatusLayout.setVisibility(View.GONE);
+                                binding.chatStatusLayout.setVisibility(View.GONE);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError error) {
                     }
                 });
             }
@@ -2200,7 +2213,7 @@ public class ChatActivity extends AppCompatActivity {
 
             }
             agentId = isUser ? Common.LatestChatMessage.getAgentId() : Common.LatestChatMessage.getUserId();
-            agentName = Common.LatestChatMessage.getAgentName();
+            agentName = isUser ? Common.LatestChatMessage.getAgentName() : Common.LatestChatMessage.getUserName();
             agentImage = isUser ? Common.LatestChatMessage.getAgentImage() : Common.LatestChatMessage.getUserImage();
 
             Glide.with(this).load(isUser ? Common.LatestChatMessage.getAgentImage() : Common.LatestChatMessage.getUserImage())
@@ -2520,7 +2533,7 @@ public class ChatActivity extends AppCompatActivity {
                                 2 * 60);
                         refundModel.setTimestamp(Timestamp.now());
                         FirebaseFirestore.getInstance().collection("refund_minutes")
-                                .document(agentId)
+                                .document()
                                 .set(refundModel)
                                 .addOnCompleteListener(task -> {
                                     if (task.isSuccessful()) {
@@ -2533,7 +2546,7 @@ public class ChatActivity extends AppCompatActivity {
                         // balance of -30 ends at 120, not 90.
                         if (oldRefundModel.getMinutes() < 0) {
                             queryDocumentSnapshots.getDocuments().get(0).getReference()
-                                    .update("minutes", 2 * 60, "timestamp", FieldValue.serverTimestamp(), "agentName", agentName)
+                                    .update("minutes", 2 * 60, "timestamp", FieldValue.serverTimestamp(), "agentName", Common.currentUser.getName())
                                     .addOnCompleteListener(task1 -> {
                                         if (task1.isSuccessful()) {
                                             Toast.makeText(ChatActivity.this, getResources().getString(R.string.credits) + getString(R.string.added_successfully), Toast.LENGTH_SHORT).show();
@@ -2543,7 +2556,7 @@ public class ChatActivity extends AppCompatActivity {
                                     });
                         } else {
                             queryDocumentSnapshots.getDocuments().get(0).getReference()
-                                    .update("minutes", FieldValue.increment(2 * 60), "timestamp", FieldValue.serverTimestamp(), "agentName", agentName)
+                                    .update("minutes", FieldValue.increment(2 * 60), "timestamp", FieldValue.serverTimestamp(), "agentName", Common.currentUser.getName())
                                     .addOnCompleteListener(task1 -> {
                                         if (task1.isSuccessful()) {
                                             Toast.makeText(ChatActivity.this, getResources().getString(R.string.credits) + getString(R.string.added_successfully), Toast.LENGTH_SHORT).show();
@@ -2569,8 +2582,9 @@ public class ChatActivity extends AppCompatActivity {
                         String userToken = tokenModel.getToken();
                         NotificationModel notificationModel = new NotificationModel(
                                 userToken,
-                                message.split("te")[0],
-                                message.split("te")[1],
+                                // the gift text's "te" is the last in the message; a name may hold the same letters
+                                message.substring(0, message.lastIndexOf("te")),
+                                message.substring(message.lastIndexOf("te") + 2),
                                 new CallingInfo()
                         );
                         IFCMService ifcmService = RetrofitClient.getClient().create(IFCMService.class);
@@ -3357,11 +3371,17 @@ public class ChatActivity extends AppCompatActivity {
 
 
 
+    private DatabaseReference chatFinishRef;
+    private ValueEventListener chatFinishListener;
+
     // An empty value under "single_chat" means either side has ended the chat.
     private void setUpChatFinishListener() {
+        // The listener is added once and removed in onDestroy.
+        if (chatFinishListener != null) return;
         // Both roles listen on the node keyed by the agent's id.
         if (Common.currentUser.getType().equals("agent")) {
-            FirebaseDatabase.getInstance().getReference("single_chat").child(Common.currentUser.getId()).addValueEventListener(new ValueEventListener() {
+            chatFinishRef = FirebaseDatabase.getInstance().getReference("single_chat").child(Common.currentUser.getId());
+            chatFinishListener = chatFinishRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     String fromId = "";
@@ -3395,7 +3415,8 @@ public class ChatActivity extends AppCompatActivity {
 
         } else {
 
-            FirebaseDatabase.getInstance().getReference("single_chat").child(agentId).addValueEventListener(new ValueEventListener() {
+            chatFinishRef = FirebaseDatabase.getInstance().getReference("single_chat").child(agentId);
+            chatFinishListener = chatFinishRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // The user side reacts only while a timer runs. showEndAlertDialog nulls the
@@ -4261,8 +4282,8 @@ public class ChatActivity extends AppCompatActivity {
 
                         timeSpent = timeSpent + 1;
 
-                        // i passes 10 once per minute, so the finish listener is set up again
-                        // every minute, not just once.
+                        // i passes 10 once per minute; the finish listener is added on the first
+                        // pass only.
                         if (i == 10) {
                             setUpChatFinishListener();
                             if (chatStarted == null)
@@ -4380,7 +4401,7 @@ public class ChatActivity extends AppCompatActivity {
                             userFreeMinutes = userFreeMinutes - 60;
                             // Exactly one argument carries a balance; the others are passed as -1.
                             userWalletMinutesOnAgentSide(userFreeMinutes, -1, -1);
-                        } else if (Common.currentMinutes >= agentPrice * 60) {
+                        } else if (userPaidMinutes >= agentPrice * 60) {
                             userPaidMinutes = userPaidMinutes - (agentPrice * 60);
                             userWalletMinutesOnAgentSide(-1, userPaidMinutes, -1);
                         } else {
@@ -4432,8 +4453,7 @@ public class ChatActivity extends AppCompatActivity {
 
                     i++;
                     // On the agent side Common.currentMinutes grows by one each tick, so here it
-                    // counts elapsed seconds. It drives the banner below and the paid check at i
-                    // == 60.
+                    // counts elapsed seconds. It drives the banner below.
                     Common.currentMinutes = Common.currentMinutes + 1;
 
 
@@ -4850,13 +4870,16 @@ public class ChatActivity extends AppCompatActivity {
             binding.rippleBackground.stopRippleAnimation();
             callingRef.removeEventListener(valueEventListener);
         }
+        if (timer != null) timer.cancel();
+        if (chatFinishListener != null) chatFinishRef.removeEventListener(chatFinishListener);
         Common.isActivityOpen = false;
         CaptureVideoMessageFragment.isRecordingStarted = false;
         if (Common.socketHandler != null) {
             Common.socketHandler.close();
         }
-        if (isUser) {
-            // Only the user side clears the per-agent minute nodes.
+        if (isUser && chatStarted != null) {
+            // Only the user side whose chat was started clears the per-agent minute nodes; an
+            // agent busy with another user keeps them.
             FirebaseDatabase.getInstance().getReference().child("minutes_end")
                     .child(agentId)
                     .removeValue();
@@ -4865,7 +4888,7 @@ public class ChatActivity extends AppCompatActivity {
                     .removeValue();
         }
 
-        updateAgentBusyStatus();
+        if (!isUser || chatStarted != null) updateAgentBusyStatus();
         Log.d("onDestory", "ORUM Call");
         if (isUser && (userMessageCount > 1 || agentMessageCount > 1) && timeSpent >= 10) {
             if (chatEndModel != null && chatEndModel.getData() != null) {

@@ -209,6 +209,8 @@ public class ChatActivityTest {
 
         openAsUser(600, 0, null);
         assertEquals(View.VISIBLE, visible(R.id.chatLayout));
+        FirebaseFirestore.getInstance().collection("users").document("a1").update(Map.of("isBusy", true));
+        FirebaseDatabase.getInstance().getReference("minutes_status/a1").setValue(true);
         FirebaseDatabase.getInstance().getReference("single_chat/a1").setValue("u9");
         idle();
         assertEquals(activity.getString(R.string.agent_busy),
@@ -216,6 +218,12 @@ public class ChatActivityTest {
         clickDialogButton(R.id.okBtn);
         assertEquals(View.GONE, visible(R.id.chatLayout));
         assertFalse(activity.isFinishing());
+
+        // leaving leaves the advisor busy with the other client
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(true, docs("users").get(0).get("isBusy"));
+        assertEquals(true, db("minutes_status/a1"));
     }
 
     private void requestChat() {
@@ -265,6 +273,15 @@ public class ChatActivityTest {
         requestChat();
         seconds(30);
         assertEquals("calling", ((Map<?, ?>) db("calling_request/u1")).get("status"));
+
+        // it times out too, the advisor takes another client, and back leaves that chat alone
+        seconds(31);
+        FirebaseDatabase.getInstance().getReference("single_chat/a1").setValue("u9");
+        idle();
+        clickDialogButton(R.id.okBtn);
+        activity.onBackPressed();
+        idle();
+        assertEquals("u9", db("single_chat/a1"));
     }
 
     @Test
@@ -509,19 +526,55 @@ public class ChatActivityTest {
     public void theAdvisorGiftsTwoFreeMinutesAndTheClientIsNotified() throws Exception {
         AppServers.start();
         FirebaseDatabase.getInstance().getReference("token/u1/token").setValue("push-u1");
+        // another advisor's gift to the same client
+        FirebaseFirestore.getInstance().collection("refund_minutes").document("u1").set(Map.of("userId", "u1", "agentId", "a2", "minutes", 60));
         int sent = AppServers.sentNotifications().size();
-        openAsAgentInCall();
+        Common.currentUser = user("a1", "Maria", "agent");
+        Common.LatestChatMessage = anaWithMaria();
+        Common.LatestChatMessage.setUserName("Estela");
+        Common.CALL_STATUS = true;
+        open(null);
         for (int n = 0; n < 2; n++) {
             activity.findViewById(R.id.sendFreeMinutesTv).performClick();
             clickDialogButton(R.id.okBtn);
             idle();
         }
-        Map<String, Object> gift = docs("refund_minutes").get(0);
+        assertEquals(60L, ((Number) docs("refund_minutes").stream().filter(d -> "a2".equals(d.get("agentId"))).findFirst().get().get("minutes")).longValue());
+        Map<String, Object> gift = docs("refund_minutes").stream().filter(d -> "a1".equals(d.get("agentId"))).findFirst().get();
         assertEquals("u1", gift.get("userId"));
-        assertEquals("a1", gift.get("agentId"));
+        assertEquals("Maria", gift.get("agentName"));
         assertEquals(240L, ((Number) gift.get("minutes")).longValue());
         waitFor(() -> AppServers.sentNotifications().size() > sent);
-        assertEquals("push-u1", AppServers.sentNotifications().get(sent).get("to").getAsString());
+        com.google.gson.JsonObject push = AppServers.sentNotifications().get(sent);
+        assertEquals("push-u1", push.get("to").getAsString());
+        assertEquals("HolaEstela  Maria ", push.get("title").getAsString());
+        assertEquals(" regaló minutos gratis", push.get("body").getAsString());
+    }
+
+    @Test
+    public void theAdvisorSeesPaidMinutesChargedAndOneEndOfAChatThatRanMinutes() throws Exception {
+        FirebaseFirestore.getInstance().collection("wallet").document("u1")
+                .set(Map.of("wallet", 0.0, "minutes", 600.0, "freeMinutes", 0.0, "moneySpent", 0.0));
+        FirebaseDatabase.getInstance().getReference("single_chat/a1").setValue("u1");
+        openAsAgentInCall();
+        seconds(61);
+        assertEquals(activity.getString(R.string.paid_text) + " 9.0 \uD83D\uDCB0 ", text(R.id.paidMinTv));
+        assertEquals(View.VISIBLE, visible(R.id.paidDeductingTv));
+        seconds(70);
+        int shown = ShadowDialog.getShownDialogs().size();
+        FirebaseDatabase.getInstance().getReference("single_chat/a1").setValue("");
+        idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aClosedScreenStopsChargingItsChat() throws Exception {
+        startSession(600, 0);
+        controller.pause().stop().destroy();
+        controller = null;
+        seconds(65);
+        assertNull(db("minutes_end/a1"));
+        assertEquals(600.0, ((Number) docs("wallet").get(0).get("minutes")).doubleValue(), 0);
     }
 
     private static void touch(View view, int action) {
