@@ -74,6 +74,7 @@ public class SupportFragment extends Fragment implements IOnTicketLoadListener {
 
     @Override
     public void onLoadTicketsSuccess(List<TicketModel> ticketModelList) {
+        if (getContext() == null) return;
         progressBar.setVisibility(View.GONE);
         messageTv.setVisibility(ticketModelList.isEmpty() ? View.VISIBLE : View.GONE);
         ticketRecyclerView.setAdapter(new TicketAdapter(requireContext(), ticketModelList));

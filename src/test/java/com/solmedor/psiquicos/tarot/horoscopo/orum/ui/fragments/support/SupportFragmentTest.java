@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,5 +97,20 @@ public class SupportFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.navigation_create_ticket,
                 Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void leavingBeforeTheTicketsArriveDoesNotCrash() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        nav.navigate(R.id.navigation_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager();
+        nav.navigate(R.id.navigation_support);
+        host.executePendingTransactions();
+        nav.popBackStack();
+        host.executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_profile, nav.getCurrentDestination().getId());
     }
 }
