@@ -272,7 +272,7 @@ public class SignupActivity extends AppCompatActivity {
                         walletInfo.setMinutes(0.0);
                         walletInfo.setMoneySpent(0.0);
 
-
+                        firestore.collection("devices").document(deviceId).set(deviceInfoModel);
 
                         firestore.collection("wallet")
                                 .document(userId)

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -39,6 +40,7 @@ public class SignupActivityTest {
     @Before
     public void paper() {
         Paper.init(RuntimeEnvironment.getApplication()); // done by the screens before this one
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
     @After
@@ -100,5 +102,17 @@ public class SignupActivityTest {
         register(userCode).findViewById(R.id.loginBtn).performClick();
         idle();
         assertEquals("ANA5", doc("users", "u1").get("user_referral_code"));
+    }
+
+    @Test
+    public void aSecondAccountOnTheSameDeviceGetsNoFreeMinutes() {
+        register(null).findViewById(R.id.loginBtn).performClick();
+        idle();
+        Intent second = new Intent().putExtra("loginType", "email").putExtra("userName", "Eva")
+                .putExtra("userEmail", "eva@example.com").putExtra("uid", "u2");
+        Robolectric.buildActivity(SignupActivity.class, second).setup().get().findViewById(R.id.loginBtn).performClick();
+        idle();
+        assertEquals(180.0, ((Number) doc("wallet", "u1").get("freeMinutes")).doubleValue(), 0);
+        assertEquals(0.0, ((Number) doc("wallet", "u2").get("freeMinutes")).doubleValue(), 0);
     }
 }
