@@ -149,9 +149,18 @@ public class SignupActivity extends AppCompatActivity {
                         reference.getDownloadUrl().addOnSuccessListener(uri -> {
                             String imageURL = uri.toString();
                             UploadDataToFirebase(userName, userEmail, "", imageURL);
+                        }).addOnFailureListener(e -> {
+                            Constants.showSnackBar(this, e.getMessage(), true);
+                            loadingProgress.setVisibility(View.GONE);
+                            registerBtn.setText(getResources().getString(R.string.register));
                         });
                     })
                             .addOnProgressListener(snapshot -> {
+                            })
+                            .addOnFailureListener(e -> {
+                                Constants.showSnackBar(this, e.getMessage(), true);
+                                loadingProgress.setVisibility(View.GONE);
+                                registerBtn.setText(getResources().getString(R.string.register));
                             });
                   }
                 else {
@@ -172,9 +181,18 @@ public class SignupActivity extends AppCompatActivity {
                         reference.getDownloadUrl().addOnSuccessListener(uri -> {
                             String imageURL = uri.toString();
                             UploadDataToFirebase(userName, userEmail, "", imageURL);
+                        }).addOnFailureListener(e -> {
+                            Constants.showSnackBar(this, e.getMessage(), true);
+                            loadingProgress.setVisibility(View.GONE);
+                            registerBtn.setText(getResources().getString(R.string.register));
                         });
                     })
                             .addOnProgressListener(snapshot -> {
+                            })
+                            .addOnFailureListener(e -> {
+                                Constants.showSnackBar(this, e.getMessage(), true);
+                                loadingProgress.setVisibility(View.GONE);
+                                registerBtn.setText(getResources().getString(R.string.register));
                             });
 
                 }

@@ -3,7 +3,10 @@ package com.solmedor.psiquicos.tarot.horoscopo.orum.activities;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.clearAll;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.doc;
 import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.idle;
+import static com.solmedor.psiquicos.tarot.horoscopo.orum.activities.AccountTestData.snackbar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -114,5 +119,23 @@ public class SignupActivityTest {
         idle();
         assertEquals(180.0, ((Number) doc("wallet", "u1").get("freeMinutes")).doubleValue(), 0);
         assertEquals(0.0, ((Number) doc("wallet", "u2").get("freeMinutes")).doubleValue(), 0);
+    }
+
+    @Test
+    public void aFailedPhotoUploadGivesTheButtonBackWithTheError() {
+        Intent email = new Intent().putExtra("loginType", "email").putExtra("userName", "Ana")
+                .putExtra("userEmail", "ana@example.com").putExtra("uid", "u1");
+        for (SignupActivity activity : new SignupActivity[]{register(null),
+                Robolectric.buildActivity(SignupActivity.class, email).setup().get()}) {
+            activity.findViewById(R.id.addImageView).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File("/no/such/photo.png"))));
+            activity.findViewById(R.id.loginBtn).performClick();
+            idle();
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+            assertEquals(activity.getString(R.string.register), ((Button) activity.findViewById(R.id.loginBtn)).getText().toString());
+            assertNotNull(snackbar(activity));
+        }
+        assertFalse(doc("users", "u1").exists());
     }
 }
