@@ -149,9 +149,18 @@ public class SignupActivity extends AppCompatActivity {
                         reference.getDownloadUrl().addOnSuccessListener(uri -> {
                             String imageURL = uri.toString();
                             UploadDataToFirebase(userName, userEmail, "", imageURL);
+                        }).addOnFailureListener(e -> {
+                            Constants.showSnackBar(this, e.getMessage(), true);
+                            loadingProgress.setVisibility(View.GONE);
+                            registerBtn.setText(getResources().getString(R.string.register));
                         });
                     })
                             .addOnProgressListener(snapshot -> {
+                            })
+                            .addOnFailureListener(e -> {
+                                Constants.showSnackBar(this, e.getMessage(), true);
+                                loadingProgress.setVisibility(View.GONE);
+                                registerBtn.setText(getResources().getString(R.string.register));
                             });
                   }
                 else {
@@ -172,9 +181,18 @@ public class SignupActivity extends AppCompatActivity {
                         reference.getDownloadUrl().addOnSuccessListener(uri -> {
                             String imageURL = uri.toString();
                             UploadDataToFirebase(userName, userEmail, "", imageURL);
+                        }).addOnFailureListener(e -> {
+                            Constants.showSnackBar(this, e.getMessage(), true);
+                            loadingProgress.setVisibility(View.GONE);
+                            registerBtn.setText(getResources().getString(R.string.register));
                         });
                     })
                             .addOnProgressListener(snapshot -> {
+                            })
+                            .addOnFailureListener(e -> {
+                                Constants.showSnackBar(this, e.getMessage(), true);
+                                loadingProgress.setVisibility(View.GONE);
+                                registerBtn.setText(getResources().getString(R.string.register));
                             });
 
                 }
@@ -272,7 +290,7 @@ public class SignupActivity extends AppCompatActivity {
                         walletInfo.setMinutes(0.0);
                         walletInfo.setMoneySpent(0.0);
 
-
+                        firestore.collection("devices").document(deviceId).set(deviceInfoModel);
 
                         firestore.collection("wallet")
                                 .document(userId)
