@@ -95,6 +95,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
     public int count = 0;
     public List<LatestChatMessage> latestChatMessages = new ArrayList<>();
     private DocumentSnapshot lastVisible;
+    private ValueEventListener refreshListener;
 
     /**
      * Locale comes from Constants.APP_LANGUAGE, not the device setting. applyOverrideConfiguration
@@ -122,6 +123,9 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
         setContentView(R.layout.activity_agent_chat_list);
 
         Paper.init(this);
+        // onDestroy clears Common.currentUser, so a screen recreated after rotation reads it back.
+        if (Common.currentUser == null)
+            Common.currentUser = Paper.book().read("user_info");
 
         initView();
 
@@ -338,8 +342,8 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
 
     private void toggleDrawer() {
         if (drawer.isDrawerVisible(Gravity.START)) {
-            drawer.closeDrawer(Gravity.END);
-            drawerBtn.setEnabled(false);
+            drawer.closeDrawer(Gravity.START);
+            drawerBtn.setEnabled(true);
         } else {
             drawerBtn.setEnabled(true);
             drawer.openDrawer(Gravity.START);
@@ -347,7 +351,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
     }
 
     private void refreshChat() {
-        FirebaseDatabase.getInstance().getReference("refresh").child(Common.currentUser.getId())
+        refreshListener = FirebaseDatabase.getInstance().getReference("refresh").child(Common.currentUser.getId())
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -576,6 +580,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
     public void onDestroy() {
         // Needs Common.currentUser to be non-null. It is cleared just below, so callbacks that
         // arrive later see null.
+        FirebaseDatabase.getInstance().getReference("refresh").child(Common.currentUser.getId()).removeEventListener(refreshListener);
         FirebaseDatabase.getInstance().getReference("Users").child(Common.currentUser.getId())
                 .child("lastOnlineTime")
                 .onDisconnect()
@@ -590,8 +595,10 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
         super.onResume();
 
         // Reloads only after the first load has built the adapter, so the initial load comes from
-        // onCreate alone. The reload appends to the existing list.
+        // onCreate alone. The reload starts again from the first page, as a refresh does.
         if (adapter != null) {
+            isLastItemReached = false;
+            latestChatMessages.clear();
             loadLatestChat(System.currentTimeMillis(), false);
         }
     }
