@@ -144,6 +144,10 @@ public class WithdrawalsInfoFragment extends Fragment {
                 // later, when a bank and then an account type are chosen.
                 WireCountryModel model = countryList.get(position);
                 selectedCountry = model.getCountry_name();
+                selectedBank = selectedAccountType = selectedDocumentType = null;
+                binding.bankCompleteTextview.setText("");
+                binding.accountTypeCompleteTextview.setText("");
+                binding.documentTypeCompleteTextview.setText("");
                 loadBanksBaseOnCountry(model.getId());
             }
         });
@@ -152,6 +156,7 @@ public class WithdrawalsInfoFragment extends Fragment {
                 .collection("enabled_wire_countries")
                 .get()
                 .addOnSuccessListener(snapshots -> {
+                    if (!isAdded()) return;
 
                     for (DocumentSnapshot doc : snapshots.getDocuments()) {
                         WireCountryModel model = doc.toObject(WireCountryModel.class);
@@ -424,6 +429,7 @@ public class WithdrawalsInfoFragment extends Fragment {
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
+                                if (!isAdded()) return;
 
                                 // If the write fails, onComplete and onFailure both run. The error
                                 // snackbar comes from onFailure, while this listener only restores
@@ -441,6 +447,7 @@ public class WithdrawalsInfoFragment extends Fragment {
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                if (!isAdded()) return;
                                 Constants.showSnackBar(requireActivity(), e.getMessage(), true);
                                 binding.saveBtn.setText(getResources().getString(R.string.save));
                                 binding.progressBar.setVisibility(View.GONE);
@@ -474,6 +481,7 @@ public class WithdrawalsInfoFragment extends Fragment {
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
+                                if (!isAdded()) return;
 
                                 if (task.isSuccessful()) {
                                     Constants.showSnackBar(requireActivity(), "Withdrawals Info Saved", false);
@@ -488,6 +496,7 @@ public class WithdrawalsInfoFragment extends Fragment {
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                if (!isAdded()) return;
                                 Constants.showSnackBar(requireActivity(), e.getMessage(), true);
                                 binding.saveBtn.setText(getResources().getString(R.string.save));
                                 binding.progressBar.setVisibility(View.GONE);
@@ -524,6 +533,7 @@ public class WithdrawalsInfoFragment extends Fragment {
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
+                                if (!isAdded()) return;
 
                                 if (task.isSuccessful()) {
 
@@ -539,6 +549,7 @@ public class WithdrawalsInfoFragment extends Fragment {
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                if (!isAdded()) return;
                                 Constants.showSnackBar(requireActivity(), e.getMessage(), true);
                                 binding.saveBtn.setText(getResources().getString(R.string.save));
                                 binding.progressBar.setVisibility(View.GONE);
@@ -562,6 +573,7 @@ public class WithdrawalsInfoFragment extends Fragment {
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
+                                if (!isAdded()) return;
 
                                 if (task.isSuccessful()) {
 
@@ -577,6 +589,7 @@ public class WithdrawalsInfoFragment extends Fragment {
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                if (!isAdded()) return;
 
                                 Constants.showSnackBar(requireActivity(), e.getMessage(), true);
 
