@@ -123,15 +123,18 @@ public class SpokenLanguageFragment extends Fragment {
             // not exist.
             agentDoc.update("spoken_language", updatedSpokenLanguages)
                     .addOnSuccessListener(unused -> {
-                        Constants.showSnackBar(requireActivity(), "Languages updated successfully!", false);
                         // The in-memory user and the cached "user_info" change only after
-                        // Firestore accepts the write, so all three stay in step.
+                        // Firestore accepts the write, so all three stay in step, even when the
+                        // screen has been left meanwhile.
                         Common.currentUser.setSpoken_language(updatedSpokenLanguages);
                         Paper.book().write("user_info", Common.currentUser);
+                        if (!isAdded()) return;
+                        Constants.showSnackBar(requireActivity(), "Languages updated successfully!", false);
                         binding.progressBar.setVisibility(View.GONE);
                         binding.saveBtn.setText(getString(R.string.save));
                     })
                     .addOnFailureListener(e -> {
+                        if (!isAdded()) return;
                         Constants.showSnackBar(requireActivity(), "Failed to update languages.", true);
                         binding.progressBar.setVisibility(View.GONE);
                         binding.saveBtn.setText(getString(R.string.save));

@@ -50,6 +50,7 @@ public class WithdrawalsFragment extends Fragment {
                 .whereEqualTo("agentId", Common.currentUser.getId())
                 .get()
                 .addOnSuccessListener(queryDocumentSnapshots -> {
+                    if (!isAdded()) return;
 
                     for (DocumentSnapshot docs: queryDocumentSnapshots.getDocuments()){
 
