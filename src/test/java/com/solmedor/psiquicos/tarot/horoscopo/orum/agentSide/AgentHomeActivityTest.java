@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -20,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +37,10 @@ import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.EditProfileActivit
 import com.solmedor.psiquicos.tarot.horoscopo.orum.activities.LoginActivity;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.LatestChatMessage;
 import com.solmedor.psiquicos.tarot.horoscopo.orum.model.OrumUser;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.spokenLanguage.SpokenLanguageFragment;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.withdrawals.WithdrawalMethodsFragment;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.withdrawals.WithdrawalsFragment;
+import com.solmedor.psiquicos.tarot.horoscopo.orum.ui.fragments.withdrawals.WithdrawalsInfoFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -308,6 +316,39 @@ public class AgentHomeActivityTest {
     }
 
     @Test
+    public void theDrawerButtonClosesTheOpenDrawerAndCanOpenItAgain() {
+        AgentChatList list = drawerList();
+        DrawerLayout drawer = list.findViewById(R.id.drawerLayout);
+        for (boolean open : new boolean[]{true, false, true}) {
+            list.findViewById(R.id.agentDrawerBtn).performClick();
+            // The slide advances on draws, which the test host does not make: one step ends it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(open, drawer.isDrawerOpen(Gravity.START));
+        }
+    }
+
+    @Test
+    public void aReturnOrARotationShowsEachChatOnceAndARefreshAfterCloseDoesNothing() {
+        FirebaseFirestore.loadSampleData("{\"latest_chats\": {" + chat("c1", "a1", 1000L) + "," + chat("c2", "a1", 2000L) + "}}");
+        ActivityController<AgentChatList> controller = Robolectric.buildActivity(AgentChatList.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, controller.get().latestChatMessages.size());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, controller.get().latestChatMessages.size());
+
+        controller.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("refresh/a1").setValue(ServerValue.TIMESTAMP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Common.currentUser);
+    }
+
+    @Test
     public void profileRowsOpenEarningsCreditsAndTheEditScreen() {
         FirebaseFirestore.loadSampleData("{\"transaction_history\": {"
                 + "\"t1\": {\"userId\": \"u1\", \"agentId\": \"a1\", \"agentName\": \"Maria\", \"agentPrice\": \"3\", \"seconds\": 600, \"spending\": true, \"timestamp\": 1000},"
@@ -384,6 +425,28 @@ public class AgentHomeActivityTest {
     }
 
     @Test
+    public void anotherCountryClearsTheBankAndTypesChosenForTheFirst() {
+        FirebaseFirestore.loadSampleData("{\"enabled_wire_countries\": {\"co\": {\"id\": \"co\", \"country_name\": \"Colombia\"}, \"pe\": {\"id\": \"pe\", \"country_name\": \"Peru\"}},"
+                + "\"banks\": {\"b1\": {\"bankName\": \"Banco A\", \"country_id\": \"co\"}},"
+                + "\"accountTypes\": {\"t1\": {\"accountType\": \"Savings\", \"country_id\": \"co\"}},"
+                + "\"documentTypes\": {\"d1\": {\"documentType\": \"CC\", \"country_id\": \"co\"}}}");
+        AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
+        View form = withdrawalForm(activity, R.id.bankRG);
+        for (int field : new int[]{R.id.countryCompleteTextview, R.id.bankCompleteTextview, R.id.accountTypeCompleteTextview, R.id.documentTypeCompleteTextview})
+            pick(form.findViewById(field), 0);
+        ((TextView) form.findViewById(R.id.recipientNameEt)).setText("Maria Lopez");
+        ((TextView) form.findViewById(R.id.accountNumberEt)).setText("123");
+        ((TextView) form.findViewById(R.id.documentIdEt)).setText("987");
+
+        pick(form.findViewById(R.id.countryCompleteTextview), 1);
+        assertEquals("", ((TextView) form.findViewById(R.id.bankCompleteTextview)).getText().toString());
+        form.findViewById(R.id.saveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasText(activity.getWindow().getDecorView(), "Please select bank"));
+        assertNull(fs("agent_withdrawals_account_info", "a1", "bankInfo"));
+    }
+
+    @Test
     public void aRecordWithOnlyPayPalOpensAnEmptyBankFormAndAnAddressIsRequired() {
         FirebaseFirestore.loadSampleData("{\"agent_withdrawals_account_info\": {\"a1\": {\"paypalInfo\": {\"paypalAddress\": \"maria@pay.example\"}}}}");
         AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
@@ -437,5 +500,44 @@ public class AgentHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("spanish"), fs("agents", "a1", "spoken_language"));
         assertEquals(List.of("spanish"), Common.currentUser.getSpoken_language());
+    }
+
+    /** Runs the main looper until the screen shows, then goes back before the replies it waits for arrive. */
+    private static void leaveOnceShown(AgentHomeActivity activity, Class<? extends Fragment> screen) {
+        while (!screen.isInstance(shown(activity))) shadowOf(Looper.getMainLooper()).runOneTask();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingTheWithdrawalAndLanguageScreensBeforeTheirRepliesKeepsWhatWasSaved() {
+        FirebaseFirestore.loadSampleData("{\"enabled_wire_countries\": {\"co\": {\"id\": \"co\", \"country_name\": \"Colombia\"}},"
+                + "\"banks\": {\"b1\": {\"bankName\": \"Banco A\", \"country_id\": \"co\"}},"
+                + "\"accountTypes\": {\"t1\": {\"accountType\": \"Savings\", \"country_id\": \"co\"}},"
+                + "\"documentTypes\": {\"d1\": {\"documentType\": \"CC\", \"country_id\": \"co\"}}}");
+        AgentHomeActivity activity = openTab(R.id.navigation_agent_profile);
+        shown(activity).requireView().findViewById(R.id.withdrawalsLayout).performClick();
+        leaveOnceShown(activity, WithdrawalsFragment.class);
+
+        shown(activity).requireView().findViewById(R.id.languageOptionLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CompoundButton) shown(activity).requireView().findViewById(R.id.spanishCB)).setChecked(true);
+        shown(activity).requireView().findViewById(R.id.saveBtn).performClick();
+        leaveOnceShown(activity, SpokenLanguageFragment.class);
+        assertEquals(List.of("english", "spanish"), Common.currentUser.getSpoken_language());
+
+        View form = withdrawalForm(activity, R.id.bankRG);
+        for (int field : new int[]{R.id.countryCompleteTextview, R.id.bankCompleteTextview, R.id.accountTypeCompleteTextview, R.id.documentTypeCompleteTextview})
+            pick(form.findViewById(field), 0);
+        for (int field : new int[]{R.id.recipientNameEt, R.id.accountNumberEt, R.id.documentIdEt})
+            ((TextView) form.findViewById(field)).setText("1");
+        form.findViewById(R.id.saveBtn).performClick();
+        leaveOnceShown(activity, WithdrawalsInfoFragment.class);
+        assertEquals("Banco A", ((Map<?, ?>) fs("agent_withdrawals_account_info", "a1", "bankInfo")).get("bank"));
+
+        ((RadioButton) shown(activity).requireView().findViewById(R.id.bankRG)).setChecked(true);
+        shown(activity).requireView().findViewById(R.id.nextBtn).performClick();
+        leaveOnceShown(activity, WithdrawalsInfoFragment.class);
+        assertTrue(shown(activity) instanceof WithdrawalMethodsFragment);
     }
 }
