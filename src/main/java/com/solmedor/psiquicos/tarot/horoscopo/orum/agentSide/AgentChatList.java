@@ -599,6 +599,7 @@ public class AgentChatList extends AppCompatActivity implements IOnLatestMessage
         if (adapter != null) {
             isLastItemReached = false;
             latestChatMessages.clear();
+            adapter.notifyDataSetChanged();
             loadLatestChat(System.currentTimeMillis(), false);
         }
     }
